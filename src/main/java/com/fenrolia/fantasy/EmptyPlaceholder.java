@@ -1,0 +1,9 @@
+package com.fenrolia.fantasy;
+
+/**
+ * Has no state or behavior.
+ */
+class EmptyPlaceholder {
+    EmptyPlaceholder() {
+    }
+}
