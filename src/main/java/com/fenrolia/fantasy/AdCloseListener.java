@@ -15,7 +15,7 @@ class AdCloseListener extends AdListener {
 
     // Opens whichever mode was waiting on the ad, dual first.
     @Override
-    public void I() {
+    public void onAdClosed() {
         if (activity.dualPending) {
             // Each flag is cleared before opening, so a later callback does not open the same mode
             // twice.
@@ -31,7 +31,7 @@ class AdCloseListener extends AdListener {
     }
 
     @Override
-    public void L() {}
+    public void onAdLoaded() {}
 
     // A failed ad must not block the pending mode either.
     @Override

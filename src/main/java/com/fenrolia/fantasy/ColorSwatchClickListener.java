@@ -22,11 +22,11 @@ class ColorSwatchClickListener implements View.OnClickListener {
             // With a background on, the swatch sets the box fill and the text contrast; with it
             // off, it sets the text colour only.
             if (this.adapter.owner.bgEnabled) {
-                this.adapter.owner.selectedColorIndex = this.holder.o();
+                this.adapter.owner.selectedColorIndex = this.holder.getAdapterPosition();
                 // The holder index picks black or white text, while position picks the colour.
-                this.adapter.owner.applyTextColor(((Integer) this.adapter.colors.get(this.position)).intValue(), this.holder.o());
+                this.adapter.owner.applyTextColor(((Integer) this.adapter.colors.get(this.position)).intValue(), this.holder.getAdapterPosition());
             } else {
-                this.adapter.owner.selectedColorIndex = this.holder.o();
+                this.adapter.owner.selectedColorIndex = this.holder.getAdapterPosition();
                 this.adapter.owner.updateTextColor(((Integer) this.adapter.colors.get(this.position)).intValue());
             }
             // Rebinding the whole list moves the selection border to the new swatch.

@@ -14,10 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.fantasy.dual.photo.frames.R;
 
 import java.io.File;
@@ -65,24 +67,24 @@ public class CreationFragment extends Fragment {
         View view = inflater.inflate(R.layout.pager_layout, container, false);
         emptyText = view.findViewById(R.id.txtnotavailable);
         recyclerView = view.findViewById(R.id.rvCreation);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new MarginItemDecoration(H().getDimensionPixelSize(R.dimen.one)));
+        recyclerView.addItemDecoration(new MarginItemDecoration(getResources().getDimensionPixelSize(R.dimen.one)));
 
         // The folder path comes from the "path" argument relative to external storage; the "name"
         // value is read but not used.
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         bundle.getString("name");
         String path = bundle.getString("path");
         folder = new File(Environment.getExternalStorageDirectory() + File.separator + path);
 
         // Files are listed after the permission result when it still has to be asked for
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                b.h.a.a_2.a(v(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // When a rationale should be shown, no request is made and the listing proceeds even
             // without the permission.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(o(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return view;
             }
         }
@@ -112,21 +114,21 @@ public class CreationFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return myFiles.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false);
             return new ImageHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ImageHolder) {
                 ImageHolder imageHolder = (ImageHolder) holder;
-                c.a.a.c_2.a(CreationFragment.this.o()).a(myFiles.get(position)).a(imageHolder.image);
+                Glide.with(CreationFragment.this.getActivity()).load(myFiles.get(position)).into(imageHolder.image);
             }
         }
 
@@ -144,10 +146,10 @@ public class CreationFragment extends Fragment {
 
                 // Opens the tapped file in SaveActivity
                 image.setOnClickListener(view -> {
-                    Intent intent = new Intent(CreationFragment.this.v(), SaveActivity.class);
+                    Intent intent = new Intent(CreationFragment.this.getContext(), SaveActivity.class);
                     // The clicked position is read when tapped, so it follows the holder's current
                     // binding.
-                    intent.putExtra("filepath123", myFiles.get(o()).getAbsolutePath());
+                    intent.putExtra("filepath123", myFiles.get(getAdapterPosition()).getAbsolutePath());
                     intent.putExtra("Gallery", "Yes");
                     CreationFragment.this.startActivity(intent);
                 });

@@ -35,10 +35,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.fenrolia.fantasy.sticker.StickerView;
 import com.fenrolia.fantasy.text.TextStickerView;
@@ -46,17 +48,17 @@ import com.fenrolia.fantasy.util.FrameCatalog;
 import com.fenrolia.fantasy.util.ImageTouchListener;
 import com.fantasy.dual.photo.frames.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.firebase.database.i;
-import com.sangcomz.fishbun.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.FirebaseDatabase;
+import com.sangcomz.fishbun.FishBun;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements View.OnClickListener {
+public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     int contrastSavedTwo;
     RelativeLayout canvasLayout;
     ProgressDialog progressDialog;
@@ -111,7 +113,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     private ImageView textIcon, galleryIcon, toolIcon;
     private TextView stickerLabel;
     private TextView textLabel;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private ImageView effectsIcon;
     public static String currentCategory;
     private ImageView brightnessIcon;
@@ -119,8 +121,8 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     private boolean showInterstitialIfLoaded() {
         // Shows the interstitial only when it has finished loading and reports whether it was
         // shown, so the caller can choose to open the editor at once.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -134,7 +136,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
      * attached.
      */
     private void loadInterstitialAd() {
-        interstitialAd.a(new e_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void saveFrame() {
@@ -168,7 +170,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     }
 
     private boolean hasCameraPermission() {
-        return pl.aprilapps.easyphotopicker.c_2.a(this);
+        return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
     }
 
     private Animation createSlideInAnimation() {
@@ -186,7 +188,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
      * RecyclerView adapter for remote frames; thumbnails load by URL and a click swaps the main
      * frame image.
      */
-    class FrameAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<ModelFrame> frames;
         LayoutInflater inflater;
 
@@ -206,32 +208,32 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frames.size();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = inflater.inflate(R.layout.displayview, parent, false);
             return new FrameViewHolder(root);
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FrameViewHolder frameHolder = (FrameViewHolder) holder;
             ModelFrame frame = frames.get(position);
             // Clears the recycled image and shows the spinner so an earlier thumbnail is not seen
             // while the new one loads.
             frameHolder.image.setImageBitmap(null);
             frameHolder.progressBar.setVisibility(View.VISIBLE);
-            l<Drawable> loader = c.a.a.c_2
-                    .a(EditDualFrameActivity.this)
-                    .a(frame.getFthumburl());
-            loader.b(new FrameThumbLoadListener(this, frameHolder));
-            loader.a(frameHolder.image);
+            RequestBuilder<Drawable> loader = Glide
+                    .with(EditDualFrameActivity.this)
+                    .load(frame.getFthumburl());
+            loader.listener(new FrameThumbLoadListener(this, frameHolder));
+            loader.into(frameHolder.image);
         }
 
-        class FrameViewHolder extends RecyclerView.x {
+        class FrameViewHolder extends RecyclerView.ViewHolder {
             ProgressBar progressBar;
             ImageView image;
 
@@ -242,9 +244,9 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
 
                 view.setOnClickListener(v -> {
 
-                    // o() gives this holder's adapter position at click time, so the URL matches
+                    // getAdapterPosition() gives this holder's adapter position at click time, so the URL matches
                     // the item now bound.
-                    frameUrl = frames.get(o()).getUrl();
+                    frameUrl = frames.get(getAdapterPosition()).getUrl();
                     EditDualFrameActivity.this.progressBar.setVisibility(View.VISIBLE);
                     // Hides the border images and both photo views while the new frame loads; the
                     // load listener receives this holder.
@@ -261,11 +263,11 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
                     photoOneView.setVisibility(View.GONE);
                     photoTwoView.setVisibility(View.GONE);
 
-                    l<Drawable> loader = c.a.a.c_2
-                            .a(EditDualFrameActivity.this)
-                            .a(frameUrl);
-                    loader.b(new FrameImageLoadListener(this));
-                    loader.a(frameImage);
+                    RequestBuilder<Drawable> loader = Glide
+                            .with(EditDualFrameActivity.this)
+                            .load(frameUrl);
+                    loader.listener(new FrameImageLoadListener(this));
+                    loader.into(frameImage);
                 });
             }
         }
@@ -294,41 +296,41 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     }
 
     private void openGalleryPicker() {
-        com.sangcomz.fishbun.e_2 fishBun;
+        com.sangcomz.fishbun.FishBunCreator fishBun;
         // Every branch picks the same picker except the one where the helper call returns true,
         // which returns without opening the picker.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            fishBun = d_2.a(EditDualFrameActivity.this)
-                    .a(new com.sangcomz.fishbun.a.a.a.a_2());
+            fishBun = FishBun.with(EditDualFrameActivity.this)
+                    .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         } else if (!hasCameraPermission()) {
-            fishBun = d_2.a(EditDualFrameActivity.this)
-                    .a(new com.sangcomz.fishbun.a.a.a.a_2());
+            fishBun = FishBun.with(EditDualFrameActivity.this)
+                    .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         } else {
-            if (pl.aprilapps.easyphotopicker.c_2.a(
+            if (pl.aprilapps.easyphotopicker.EasyImage.askStoragePermissionIfMissing(
                     EditDualFrameActivity.this, 1)) {
                 return;
             }
-            fishBun = d_2.a(EditDualFrameActivity.this)
-                    .a(new com.sangcomz.fishbun.a.a.a.a_2());
+            fishBun = FishBun.with(EditDualFrameActivity.this)
+                    .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         }
         // Picker settings: one image at most, 4 columns, the accent color for the bars and a white
         // background.
-        fishBun.c(false);
-        fishBun.b(1);
-        fishBun.c(1);
-        fishBun.d(4);
-        fishBun.a(b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent),
-                b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent), false);
-        fishBun.a(Color.parseColor("#ffffff"));
-        fishBun.a(2, 4);
-        fishBun.a(false);
-        fishBun.b(false);
-        fishBun.d(false);
-        fishBun.b("All");
-        fishBun.a("Image Library");
-        fishBun.c("Do not select more then one");
-        fishBun.d("Nothing Selected");
-        fishBun.a();
+        fishBun.setIsUseDetailView(false);
+        fishBun.setMaxCount(1);
+        fishBun.setMinCount(1);
+        fishBun.setPickerSpanCount(4);
+        fishBun.setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
+        fishBun.setActionBarTitleColor(Color.parseColor("#ffffff"));
+        fishBun.setAlbumSpanCount(2, 4);
+        fishBun.setButtonInAlbumActivity(false);
+        fishBun.setCamera(false);
+        fishBun.exceptGif(false);
+        fishBun.setAllViewTitle("All");
+        fishBun.setActionBarTitle("Image Library");
+        fishBun.textOnImagesSelectionLimitReached("Do not select more then one");
+        fishBun.textOnNothingSelected("Nothing Selected");
+        fishBun.startAlbum();
     }
 
     private void releaseTextSticker() {
@@ -423,10 +425,10 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        t().d(true);
-        t().f(true);
-        t().a("Photo Frame");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Photo Frame");
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method disableMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -479,11 +481,11 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         // "dir" replaces the default imageDir and may be null.
         String drawableUrl = incoming.getStringExtra("Drawable");
         imageDir = incoming.getStringExtra("dir");
-        l<Drawable> frameLoader = c.a.a.c_2
-                .a(EditDualFrameActivity.this)
-                .a(drawableUrl);
-        frameLoader.b(new MainFrameLoadListener(this));
-        frameLoader.a(frameImage);
+        RequestBuilder<Drawable> frameLoader = Glide
+                .with(EditDualFrameActivity.this)
+                .load(drawableUrl);
+        frameLoader.listener(new EditFrameImageListener(this));
+        frameLoader.into(frameImage);
         photoOneView.setOnTouchListener(new ImageTouchListener(this));
         photoTwoView.setOnTouchListener(new ImageTouchListener(this));
         RecyclerView stickerList = findViewById(R.id.rv_sticker);
@@ -501,12 +503,12 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         stickerList.setAdapter(new StickerAdapter(FrameCatalog.getStickerNames()));
         int margin = getResources().getDimensionPixelSize(R.dimen.two);
-        stickerList.a(new MarginItemDecoration(margin));
+        stickerList.addItemDecoration(new MarginItemDecoration(margin));
         // The frame list starts hidden and is shown only through the frame tool.
         frameRecycler.setVisibility(View.GONE);
-        frameRecycler.a(new MarginItemDecoration(margin));
+        frameRecycler.addItemDecoration(new MarginItemDecoration(margin));
         AdView adView = findViewById(R.id.adView);
-        adView.a(new e_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
         brightnessSeekBar.setOnSeekBarChangeListener(new TextColorSeekListener(this));
         contrastSeekBar.setOnSeekBarChangeListener(new ContrastChangeListener(this));
@@ -517,9 +519,9 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         flipLayout.setOnClickListener(this);
         frameLayout.setOnClickListener(this);
         galleryLayout.setOnClickListener(this);
-        interstitialAd = new k(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
         loadInterstitialAd();
         stickerViews = new ArrayList<>();
         loadFramesFromDatabase();
@@ -594,7 +596,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
      * Only one sticker is in edit mode at a time; the earlier one is switched off before the new
      * one is switched on.
      */
-    private void setActiveStickerView(StickerView stickerView) {
+    void setActiveStickerView(StickerView stickerView) {
         if (activeStickerView != null) {
             activeStickerView.setInEdit(false);
         }
@@ -602,18 +604,18 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         stickerView.setInEdit(true);
     }
 
-    private void reverseList(List<ModelFrame> list) {
+    void reverseList(List<ModelFrame> list) {
         Collections.reverse(list);
     }
 
     // text sticker
     private void showTextEditor(boolean editExisting) {
         // Adds the text editor to the back stack so Back pops it instead of closing the activity.
-        androidx.fragment.app.F fragmentTransaction = p().a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         TextEditorFragment fragment = TextEditorFragment.newInstance(editExisting);
-        fragmentTransaction.a(R.id.fl_texteditorfragment, fragment);
-        fragmentTransaction.a(TextEditorFragment.class.getName());
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fl_texteditorfragment, fragment);
+        fragmentTransaction.addToBackStack(TextEditorFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -623,7 +625,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         return getResources().getIdentifier(getPackageName() + ":drawable/" + name, null, null);
     }
 
-    public class StickerAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<String> drawableNames;
 
         StickerAdapter(ArrayList<String> names) {
@@ -631,33 +633,33 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return drawableNames.size();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.displayview, parent, false);
             return new StickerViewHolder(root);
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof StickerViewHolder) {
                 StickerViewHolder stickerHolder = (StickerViewHolder) holder;
                 // Sticker thumbnails load from drawable resources found by name from FrameCatalog.
                 int resId = getResources().getIdentifier(
                         getPackageName() + ":drawable/" + drawableNames.get(position), null, null);
-                l<Drawable> loader = c.a.a.c_2
-                        .a(EditDualFrameActivity.this)
-                        .a(resId);
-                loader.b(new StickerThumbLoadListener(this, stickerHolder));
-                loader.a(stickerHolder.image);
+                RequestBuilder<Drawable> loader = Glide
+                        .with(EditDualFrameActivity.this)
+                        .load(resId);
+                loader.listener(new StickerThumbLoadListener(this, stickerHolder));
+                loader.into(stickerHolder.image);
             }
         }
 
-        class StickerViewHolder extends RecyclerView.x {
+        class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView image;
             ProgressBar progressBar;
 
@@ -667,7 +669,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
                 progressBar = view.findViewById(R.id.progressbar);
                 image.setOnClickListener(v -> {
                     int resId = getActivity().getDrawableResId(
-                            drawableNames.get(o()));
+                            drawableNames.get(getAdapterPosition()));
                     getActivity().addImageSticker(resId, null);
                 });
             }
@@ -738,7 +740,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
         // -1 is Activity.RESULT_OK; on any other result the photo's pick flag is set again, but
         // only if it still has no image, so the next tap reopens the picker.
         if (resultCode == -1) {
-            pl.aprilapps.easyphotopicker.c_2.a(requestCode, resultCode, data, this, new ImagePickedCallback(this));
+            pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickedCallback(this));
         } else {
             if (selectedPhoto == 1 && photoOneBitmap == null) {
                 photoOneNeedsPick = true;
@@ -928,16 +930,16 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
      */
     public void openFullScreenMode() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        p().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     // Load frame data from database
     public void loadFramesFromDatabase() {
-        i.a()
-                .b()
-                .a(FrameCatalog.FRAMES_PATH)
-                .c()
-                .a(new FrameDataListener(this));
+        FirebaseDatabase.getInstance()
+                .getReference()
+                .child(FrameCatalog.FRAMES_PATH)
+                .orderByKey()
+                .addValueEventListener(new FrameDataListener(this));
     }
 
     /**
@@ -947,7 +949,7 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     @Override
     public void onBackPressed() {
         resetToolSelection(null);
-        androidx.fragment.app.i textFragment = p().a(R.id.fl_texteditorfragment);
+        androidx.fragment.app.Fragment textFragment = getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
         View activePanel = null;
 
         if (adjustPanel.getVisibility() == View.VISIBLE) {
@@ -997,14 +999,14 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     // Downloads the image at imageUrl as a bitmap
     public void loadImageFromUrl() {
         try {
-            l<Bitmap> loader = c.a.a.c_2
-                    .b(getApplicationContext())
-                    .b();
-            loader.a(imageUrl);
-            loader.b(new BitmapLoadListener(this));
+            RequestBuilder<Bitmap> loader = Glide
+                    .with(getApplicationContext())
+                    .asBitmap();
+            loader.load(imageUrl);
+            loader.listener(new BitmapLoadListener(this));
             // get() blocks until the 640 by 480 load ends, so this must not run on the main
             // thread.
-            loader.a(640, 480).get();
+            loader.submit(640, 480).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1079,20 +1081,20 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
             if (photoOneBitmap != null) {
                 // Filters always start from the stored bitmap, not the preview, so effects replace
                 // each other instead of stacking.
-                jp.co.cyberagent.android.gpuimage.b_2 gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(this);
-                gpuImage.b(photoOneBitmap);
-                gpuImage.a(FilterTools.createFilter(this, filterType));
-                updatePreview(gpuImage.a());
+                jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+                gpuImage.setImage(photoOneBitmap);
+                gpuImage.setFilter(FilterTools.createFilter(this, filterType));
+                updatePreview(gpuImage.getBitmapWithFilterApplied());
                 return;
             }
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
             return;
         }
         if (photoTwoBitmap != null) {
-            jp.co.cyberagent.android.gpuimage.b_2 gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(this);
-            gpuImage.b(photoTwoBitmap);
-            gpuImage.a(FilterTools.createFilter(this, filterType));
-            updatePreview(gpuImage.a());
+            jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+            gpuImage.setImage(photoTwoBitmap);
+            gpuImage.setFilter(FilterTools.createFilter(this, filterType));
+            updatePreview(gpuImage.getBitmapWithFilterApplied());
             return;
         }
         Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
@@ -1101,10 +1103,10 @@ public class EditDualFrameActivity extends com.sangcomz.fishbun.a_2 implements V
     // Intensities
     public void applyFilterWithIntensity(FilterTools.FilterType filterType, float intensity, Bitmap source) {
         if (source != null) {
-            jp.co.cyberagent.android.gpuimage.b_2 gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(this);
-            gpuImage.b(source);
-            gpuImage.a(FilterTools.createFilterWithIntensity(this, filterType, intensity));
-            updatePreview(gpuImage.a());
+            jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+            gpuImage.setImage(source);
+            gpuImage.setFilter(FilterTools.createFilterWithIntensity(this, filterType, intensity));
+            updatePreview(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a.f.a.h;
-import c.a.a.f.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException;
  * After the frame image loads, it shows the two photo slots that the layout code in imageDir
  * names.
  */
-class EditFrameImageListener implements f<Drawable> {
+class EditFrameImageListener implements RequestListener<Drawable> {
     final EditDualFrameActivity editor;
 
     EditFrameImageListener(EditDualFrameActivity editDualFrameActivity) {
@@ -22,7 +22,7 @@ class EditFrameImageListener implements f<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable drawable, Object model, h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         editor.progressBar.setVisibility(View.GONE);
         // Each code has two letters, one per slot: t top, c centre, b bottom, l left, r right. The
         // single code "c" puts both slots in the centre.
@@ -126,60 +126,60 @@ class EditFrameImageListener implements f<Drawable> {
             // Only views are made visible here. Views hidden in other positions are left
             // unchanged.
             case 0:
-                editor.topView1.setVisibility(View.VISIBLE);
-                editor.topView2.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner1.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner2.setVisibility(View.VISIBLE);
                 return false;
             case 1:
-                editor.topView1.setVisibility(View.VISIBLE);
-                editor.centerView2.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner1.setVisibility(View.VISIBLE);
+                editor.adBorderTop2.setVisibility(View.VISIBLE);
                 return false;
             case 2:
-                editor.topView1.setVisibility(View.VISIBLE);
-                editor.bottomView2.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner1.setVisibility(View.VISIBLE);
+                editor.adBorderBottom2.setVisibility(View.VISIBLE);
                 return false;
             case 3:
-                editor.bottomView1.setVisibility(View.VISIBLE);
-                editor.topView2.setVisibility(View.VISIBLE);
+                editor.adBorderBottom1.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner2.setVisibility(View.VISIBLE);
                 return false;
             case 4:
-                editor.bottomView1.setVisibility(View.VISIBLE);
-                editor.centerView2.setVisibility(View.VISIBLE);
+                editor.adBorderBottom1.setVisibility(View.VISIBLE);
+                editor.adBorderTop2.setVisibility(View.VISIBLE);
                 return false;
             case 5:
-                editor.bottomView1.setVisibility(View.VISIBLE);
-                editor.bottomView2.setVisibility(View.VISIBLE);
+                editor.adBorderBottom1.setVisibility(View.VISIBLE);
+                editor.adBorderBottom2.setVisibility(View.VISIBLE);
                 return false;
             case 6:
-                editor.centerView1.setVisibility(View.VISIBLE);
-                editor.topView2.setVisibility(View.VISIBLE);
+                editor.adBorderTop1.setVisibility(View.VISIBLE);
+                editor.adBorderTopInner2.setVisibility(View.VISIBLE);
                 return false;
             case 7:
-                editor.centerView1.setVisibility(View.VISIBLE);
-                editor.centerView2.setVisibility(View.VISIBLE);
+                editor.adBorderTop1.setVisibility(View.VISIBLE);
+                editor.adBorderTop2.setVisibility(View.VISIBLE);
                 return false;
             case 8:
-                editor.centerView1.setVisibility(View.VISIBLE);
-                editor.bottomView2.setVisibility(View.VISIBLE);
+                editor.adBorderTop1.setVisibility(View.VISIBLE);
+                editor.adBorderBottom2.setVisibility(View.VISIBLE);
                 return false;
             case 9:
-                editor.leftView1.setVisibility(View.VISIBLE);
-                editor.rightView2.setVisibility(View.VISIBLE);
+                editor.adBorderLeft1.setVisibility(View.VISIBLE);
+                editor.adBorderRight2.setVisibility(View.VISIBLE);
                 return false;
             case 10:
-                editor.rightView1.setVisibility(View.VISIBLE);
-                editor.leftView2.setVisibility(View.VISIBLE);
+                editor.adBorderRight1.setVisibility(View.VISIBLE);
+                editor.adBorderLeft2.setVisibility(View.VISIBLE);
                 return false;
             case 11:
-                editor.centerView1.setVisibility(View.VISIBLE);
-                editor.leftView2.setVisibility(View.VISIBLE);
+                editor.adBorderTop1.setVisibility(View.VISIBLE);
+                editor.adBorderLeft2.setVisibility(View.VISIBLE);
                 return false;
             case 12:
-                editor.centerView1.setVisibility(View.VISIBLE);
-                editor.rightView2.setVisibility(View.VISIBLE);
+                editor.adBorderTop1.setVisibility(View.VISIBLE);
+                editor.adBorderRight2.setVisibility(View.VISIBLE);
                 return false;
             case 13:
-                editor.leftView1.setVisibility(View.VISIBLE);
-                editor.centerView2.setVisibility(View.VISIBLE);
+                editor.adBorderLeft1.setVisibility(View.VISIBLE);
+                editor.adBorderTop2.setVisibility(View.VISIBLE);
                 return false;
             // An unknown code leaves both slots hidden, but the progress bar is still gone.
             default:
@@ -189,7 +189,7 @@ class EditFrameImageListener implements f<Drawable> {
 
 
     @Override
-    public boolean a(GlideException e, Object model, h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // A failed load shows a toast and leaves the progress bar visible.
         Toast.makeText(this.editor.getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
         return false;

@@ -34,29 +34,31 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import com.fenrolia.fantasy.FilterFactory.FilterType;
+import com.fenrolia.fantasy.FilterTools.FilterType;
 import com.fenrolia.fantasy.sticker.StickerView;
 import com.fenrolia.fantasy.util.FrameCatalog;
 import com.fantasy.dual.photo.frames.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.FirebaseDatabase;
-import com.sangcomz.fishbun.d_2;
+import com.sangcomz.fishbun.FishBun;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 public class EditSingleFrameActivity extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -121,8 +123,8 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      * the result to decide whether navigation must wait.
      */
     private boolean showAdIfLoaded() {
-        if (adManager.b()) {
-            adManager.c();
+        if (adManager.isLoaded()) {
+            adManager.show();
             return true;
         }
         return false;
@@ -168,7 +170,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     }
 
     private boolean hasStoragePermission() {
-        return pl.aprilapps.easyphotopicker.c_2.a(this);
+        return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
     }
 
     /**
@@ -202,37 +204,37 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     }
 
     private void openGalleryPicker() {
-        com.sangcomz.fishbun.e_2 fb;
+        com.sangcomz.fishbun.FishBunCreator fb;
         if (Build.VERSION.SDK_INT < 16) {
-            fb = d_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2());
+            fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         } else if (hasStoragePermission()) {
             // When permission is held but the check with request code 1 returns true, no picker is
             // opened.
-            if (!pl.aprilapps.easyphotopicker.c_2.a(this, 1)) {
-                fb = d_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2());
+            if (!pl.aprilapps.easyphotopicker.EasyImage.askStoragePermissionIfMissing(this, 1)) {
+                fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
             } else {
                 return;
             }
         } else {
-            fb = d_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2());
+            fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         }
         // The picker is set up for a single image: the same accent color is passed twice and "Do
         // not select more then one" is the limit message.
-        fb.c(false);
-        fb.b(1);
-        fb.c(1);
-        fb.d(4);
-        fb.a(b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent), b.h.a.a_2.a(getApplicationContext(), R.color.colorAccent), false);
-        fb.a(Color.parseColor("#ffffff"));
-        fb.a(2, 4);
-        fb.a(false);
-        fb.b(false);
-        fb.d(false);
-        fb.b("All");
-        fb.a("Image Library");
-        fb.c("Do not select more then one");
-        fb.d("Nothing Selected");
-        fb.a();
+        fb.setIsUseDetailView(false);
+        fb.setMaxCount(1);
+        fb.setMinCount(1);
+        fb.setPickerSpanCount(4);
+        fb.setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
+        fb.setActionBarTitleColor(Color.parseColor("#ffffff"));
+        fb.setAlbumSpanCount(2, 4);
+        fb.setButtonInAlbumActivity(false);
+        fb.setCamera(false);
+        fb.exceptGif(false);
+        fb.setAllViewTitle("All");
+        fb.setActionBarTitle("Image Library");
+        fb.textOnImagesSelectionLimitReached("Do not select more then one");
+        fb.textOnNothingSelected("Nothing Selected");
+        fb.startAlbum();
     }
 
     private void deselectText() {
@@ -254,7 +256,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
                 this.progress = (ProgressBar) view.findViewById(R.id.progressbar);
                 // getDrawableResId receives the name of the sticker at the holder's current
                 // adapter position, read when the click happens.
-                this.image.setOnClickListener(v -> EditSingleFrameActivity.this.addOverlayImage(EditSingleFrameActivity.this.getDrawableResId(StickerAdapter.this.stickers.get(this.o())), null));
+                this.image.setOnClickListener(v -> EditSingleFrameActivity.this.addOverlayImage(EditSingleFrameActivity.this.getDrawableResId(StickerAdapter.this.stickers.get(this.getAdapterPosition())), null));
             }
         }
 
@@ -281,9 +283,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
                 // The sticker name is resolved to a drawable id in this app's package at bind
                 // time. getIdentifier returns 0 when no drawable has that name.
                 int resId = EditSingleFrameActivity.this.getResources().getIdentifier(EditSingleFrameActivity.this.getPackageName() + ":drawable/" + this.stickers.get(i), null, null);
-                l<Drawable> builder = c.a.a.c_2.a(EditSingleFrameActivity.this).a(Integer.valueOf(resId));
-                builder.b(new StickerThumbLoadListener(this, holder));
-                builder.a(holder.image);
+                RequestBuilder<Drawable> builder = Glide.with(EditSingleFrameActivity.this).load(Integer.valueOf(resId));
+                builder.listener(new StickerThumbLoadListener(this, holder));
+                builder.into(holder.image);
             }
         }
     }
@@ -361,12 +363,12 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
                 view.setOnClickListener(v -> {
                     // The chosen frame URL is kept in frameUrl. The photo is hidden and the
                     // spinner shown until the frame load listener reports back.
-                    FrameAdapter.this.getActivity().frameUrl = FrameAdapter.this.frames.get(this.o()).getUrl();
+                    FrameAdapter.this.getActivity().frameUrl = FrameAdapter.this.frames.get(this.getAdapterPosition()).getUrl();
                     EditSingleFrameActivity.this.progressBar.setVisibility(View.VISIBLE);
                     EditSingleFrameActivity.this.photoView.setVisibility(View.GONE);
-                    l<Drawable> requestBuilder = c.a.a.c_2.a(EditSingleFrameActivity.this).a(EditSingleFrameActivity.this.frameUrl);
-                    requestBuilder.b(new FrameImageLoadListener(this));
-                    requestBuilder.a(EditSingleFrameActivity.this.frameImage);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(EditSingleFrameActivity.this).load(EditSingleFrameActivity.this.frameUrl);
+                    requestBuilder.listener(new FrameImageLoadListener(this));
+                    requestBuilder.into(EditSingleFrameActivity.this.frameImage);
                 });
             }
         }
@@ -402,9 +404,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             // otherwise show the previous row's image until the new one loads.
             frameViewHolder.thumbnail.setImageBitmap(null);
             frameViewHolder.progressBar.setVisibility(View.VISIBLE);
-            l<Drawable> requestBuilder = c.a.a.c_2.a(EditSingleFrameActivity.this).a(frame.getFthumburl());
-            requestBuilder.b(new FrameThumbLoadListener(this, frameViewHolder));
-            requestBuilder.a(frameViewHolder.thumbnail);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(EditSingleFrameActivity.this).load(frame.getFthumburl());
+            requestBuilder.listener(new FrameThumbLoadListener(this, frameViewHolder));
+            requestBuilder.into(frameViewHolder.thumbnail);
         }
     }
 
@@ -435,7 +437,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         } else {
             overlay.setBitmap(bmp);
         }
-        overlay.setOperationListener(new StickerEditListener(this, overlay));
+        overlay.setOperationListener(new StickerOperationListener(this, overlay));
         // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole photo
         // canvas.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -487,7 +489,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      * the new one is switched on. The argument must not be null, because it is dereferenced right
      * away.
      */
-    private void setActiveOverlay(StickerView previous) {
+    void setActiveOverlay(StickerView previous) {
         if (this.activeOverlay != null) {
             this.activeOverlay.setInEdit(false);
         }
@@ -498,16 +500,16 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     /**
      * The list is reversed in place, so callers see their own list reordered.
      */
-    private void reverseFrames(List<ModelFrame> list) {
+    void reverseFrames(List<ModelFrame> list) {
         Collections.reverse(list);
     }
 
     private void showTextEditor(boolean e) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.a(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(e));
-        transaction.a(TextEditorFragment.class.getName());
-        transaction.a();
+        transaction.add(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(e));
+        transaction.addToBackStack(TextEditorFragment.class.getName());
+        transaction.commit();
     }
 
     private int getDrawableResId(String str) {
@@ -575,7 +577,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      * Frame data is read from the catalog path, and the result is handled by FrameDataListener.
      */
     public void loadFirebaseConfig() {
-        FirebaseDatabase.getInstance().getReference().a(FrameCatalog.framesPath).c().a(new FrameDataListener(this));
+        FirebaseDatabase.getInstance().getReference().child(FrameCatalog.framesPath).orderByKey().addValueEventListener(new FrameDataListener(this));
     }
 
     public Typeface getTypeface() {
@@ -596,18 +598,18 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     public void enterFullscreen() {
         // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
         getWindow().addFlags(1024);
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void loadImageFromUri() {
         try {
-            l<Bitmap> imageRequest = c.a.a.c_2.b(getApplicationContext()).b();
-            imageRequest.a(this.imageUri);
-            imageRequest.b(new PhotoLoadListener(this));
+            RequestBuilder<Bitmap> imageRequest = Glide.with(getApplicationContext()).asBitmap();
+            imageRequest.load(this.imageUri);
+            imageRequest.listener(new PhotoLoadListener(this));
             // get() blocks the calling thread until the 640 by 480 request completes. Because this
             // runs from onCreate, the main thread waits for the photo to load. Failures are only
             // printed.
-            imageRequest.a(640, 480).get();
+            imageRequest.submit(640, 480).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,10 +663,10 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      */
     public void applyEffect(FilterType filter) {
         if (previewBitmap != null) {
-            b_2 gpuImage = new b_2(this);
-            gpuImage.b(previewBitmap);
-            gpuImage.a(FilterFactory.createFilter(this, filter));
-            setPreviewBitmap(gpuImage.a());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(previewBitmap);
+            gpuImage.setFilter(FilterTools.createFilter(this, filter));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -672,10 +674,10 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
 
     public void applyEffectWithValue(FilterType filter, float val) {
         if (previewBitmap != null) {
-            b_2 gpuImage = new b_2(this);
-            gpuImage.b(previewBitmap);
-            gpuImage.a(FilterFactory.createFilter(this, filter, val));
-            setPreviewBitmap(gpuImage.a());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(previewBitmap);
+            gpuImage.setFilter(FilterTools.createFilterWithIntensity(this, filter, val));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -762,7 +764,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         // Picker results are handled only on RESULT_OK, but the gallery icon is reset whatever the
         // outcome.
         if (resultCode == RESULT_OK) {
-            pl.aprilapps.easyphotopicker.c_2.a(requestCode, resultCode, data, EditSingleFrameActivity.this, new ImagePickerCallback(this));
+            pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, EditSingleFrameActivity.this, new ImagePickedCallback(this));
         }
         galleryIcon.setImageResource(R.drawable.unselectedgallery);
     }
@@ -877,9 +879,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().a("Photo Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Photo Frame");
         // StrictMode.disableDeathOnFileUriExposure is a hidden method, so it is called by
         // reflection. If the lookup fails, the exception is only printed.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -940,7 +942,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
 
         this.frameRecycler.setLayoutManager(llm);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        final StickerAdapter adapter = new StickerAdapter(com.fenrolia.fantasy.util.FrameCatalog.getStickers());
+        final StickerAdapter adapter = new StickerAdapter(com.fenrolia.fantasy.util.FrameCatalog.getStickerNames());
         stickerRecycler.setAdapter(adapter);
         final int dp = getResources().getDimensionPixelSize(R.dimen.two);
         stickerRecycler.addItemDecoration(new MarginItemDecoration(dp));
@@ -951,7 +953,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         Toast.makeText(EditSingleFrameActivity.this, "Processing...", Toast.LENGTH_SHORT).show();
 
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(EditSingleFrameActivity.this));
-        contrastSeekBar.setOnSeekBarChangeListener(new ContrastSeekListener(EditSingleFrameActivity.this));
+        contrastSeekBar.setOnSeekBarChangeListener(new ContrastChangeListener(EditSingleFrameActivity.this));
         textButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         this.stickerButton.setOnClickListener(this);
@@ -962,7 +964,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
 
         this.adManager = new com.google.android.gms.ads.InterstitialAd(this);
         this.adManager.setAdUnitId(getResources().getString(R.string.intertialid));
-        this.adManager.a(new InterstitialAdListener(this));
+        this.adManager.setAdListener(new InterstitialAdListener(this));
 
         Intent intent = getIntent();
         String frameUrl = intent.getStringExtra("Drawable");
@@ -971,9 +973,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         // listener makes it visible.
         this.loadImageFromUri();
         photoView.setVisibility(View.GONE);
-        l<Drawable> requestBuilder = c.a.a.c_2.a(EditSingleFrameActivity.this).a(frameUrl);
-        requestBuilder.b(new FrameLoadListener(this));
-        requestBuilder.a(frameImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(EditSingleFrameActivity.this).load(frameUrl);
+        requestBuilder.listener(new FrameLoadListener(this));
+        requestBuilder.into(frameImage);
         loadAd();
         // overlayViews is created only here, near the end of onCreate. addOverlayImage needs it,
         // so overlays must not be added before this point.

@@ -32,9 +32,9 @@ class FontItemClickListener implements View.OnClickListener {
             try {
                 this.fontAdapter.selectedPosition = this.position;
                 TextEditorFragment owner = this.fontAdapter.owner;
-                AssetManager assets = this.fontAdapter.owner.o().getAssets();
+                AssetManager assets = this.fontAdapter.owner.getActivity().getAssets();
                 owner.typeface = Typeface.createFromAsset(assets, "fonts/" + ((OnlineTTF) this.fontAdapter.fonts.get(this.position)).getFfile());
-                this.fontAdapter.owner.applyFont(this.fontAdapter.owner.typeface, this.holder.o());
+                this.fontAdapter.owner.applyFont(this.fontAdapter.owner.typeface, this.holder.getAdapterPosition());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,9 +42,9 @@ class FontItemClickListener implements View.OnClickListener {
             this.fontAdapter.selectedPosition = this.position;
             TextEditorFragment owner = this.fontAdapter.owner;
             owner.typeface = Typeface.createFromFile(((OnlineTTF) this.fontAdapter.fonts.get(this.position)).getFilePath());
-            this.fontAdapter.owner.applyFont(this.fontAdapter.owner.typeface, this.holder.o());
+            this.fontAdapter.owner.applyFont(this.fontAdapter.owner.typeface, this.holder.getAdapterPosition());
         } else {
-            Toast.makeText(this.fontAdapter.owner.o(), this.fontAdapter.owner.o().getResources().getString(R.string.first_download_font), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fontAdapter.owner.getActivity(), this.fontAdapter.owner.getActivity().getResources().getString(R.string.first_download_font), Toast.LENGTH_SHORT).show();
         }
         // Rebinding recolours every row to show the new selection.
         this.fontAdapter.notifyDataSetChanged();

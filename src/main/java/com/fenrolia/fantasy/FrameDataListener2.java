@@ -21,11 +21,11 @@ class FrameDataListener2 implements ValueEventListener {
         // The list is replaced, not cleared, so a previous list is never changed in place.
         activity.frames = new ArrayList<>();
         ArrayList holder = new ArrayList<>();
-        for (DataSnapshot postSnapshot : snapshot.a()) {
+        for (DataSnapshot postSnapshot : snapshot.getChildren()) {
             holder.add(postSnapshot.getValue(ModelFrame.class));
         }
-        // Frames are only taken when there is more than one
-        if (holder.size() > 1) {
+        // Frames are only taken when there are any
+        if (holder.size() > 0) {
             activity.reverseFrames(holder);
             activity.frames.addAll(holder);
         }

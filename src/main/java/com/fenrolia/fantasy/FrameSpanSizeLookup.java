@@ -16,6 +16,6 @@ class FrameSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Item 0 takes the full span count so it sits alone on its row.
-        return position == 0 ? activity.headerAdapter.M() : 1;
+        return position == 0 ? activity.headerAdapter.getSpanCount() : 1;
     }
 }

@@ -41,7 +41,7 @@ class ImagePickerCallback extends DefaultCallback {
     public void onCanceled(EasyImage.ImageSource source, int type) {
         // Gallery cancellations create no file, so only camera captures are cleaned up.
         if (source == EasyImage.ImageSource.CAMERA_IMAGE) {
-            File photoFile = EasyImage.c(activity);
+            File photoFile = EasyImage.lastlyTakenButCanceledPhoto(activity);
             if (photoFile != null) {
                 photoFile.delete();
             }

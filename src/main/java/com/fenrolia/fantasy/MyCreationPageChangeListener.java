@@ -17,14 +17,14 @@ class MyCreationPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     // Page 0 highlights the first tab, any other page the second.
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             // Exactly one indicator is visible and one label has the primary color at any time.
             activity.firstLabel.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

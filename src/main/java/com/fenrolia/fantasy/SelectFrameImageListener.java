@@ -2,8 +2,8 @@ package com.fenrolia.fantasy;
 
 import android.graphics.drawable.Drawable;
 
-import c.a.a.f.a.h;
-import c.a.a.f.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
  * Glide request listener for one frame thumbnail; it hides the holder's loading view whether the
  * load succeeds or fails.
  */
-class SelectFrameImageListener implements f<Drawable> {
+class SelectFrameImageListener implements RequestListener<Drawable> {
     final SelectFrameActivity.FrameAdapter frameAdapter;
     final SelectFrameActivity.FrameAdapter.FrameHolder holder;
 
@@ -22,14 +22,14 @@ class SelectFrameImageListener implements f<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable drawable, Object obj, h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.loadingView.setVisibility(8);
         // Returning false lets Glide still put the drawable into the target.
         return false;
     }
 
     @Override
-    public boolean a(GlideException glideException, Object obj, h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
         this.holder.loadingView.setVisibility(8);
         // Returning false lets Glide still apply any error placeholder to the target.
         return false;

@@ -18,10 +18,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +34,7 @@ import java.util.List;
  * Dialog for adding or editing a text sticker. It works for both the dual and single frame
  * editors, chosen by EditDualFrameActivity.currentCategory.
  */
-public class TextEditorFragment extends i implements View.OnClickListener {
+public class TextEditorFragment extends Fragment implements View.OnClickListener {
     private EditText editText;
     private ImageView typeHereIcon, fontIcon, bgCheckIcon;
     private RecyclerView fontRecycler, colorRecycler;
@@ -81,7 +84,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
 
     private void showKeyboard() {
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) o()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The SHOW_FORCED toggle opens the keyboard. If it is already open, the toggle may close
         // it instead.
@@ -92,9 +95,9 @@ public class TextEditorFragment extends i implements View.OnClickListener {
      * Resets both toolbar icons to white, then tints the chosen one light yellow.
      */
     private void highlightSelected(ImageView selected) {
-        fontIcon.setColorFilter(b.h.a.a_2.a(o(), com.fantasy.dual.photo.frames.R.color.white), PorterDuff.Mode.MULTIPLY);
-        typeHereIcon.setColorFilter(b.h.a.a_2.a(o(), com.fantasy.dual.photo.frames.R.color.white), PorterDuff.Mode.MULTIPLY);
-        selected.setColorFilter(b.h.a.a_2.a(o(), com.fantasy.dual.photo.frames.R.color.light_yellow), PorterDuff.Mode.MULTIPLY);
+        fontIcon.setColorFilter(ContextCompat.getColor(getActivity(), com.fantasy.dual.photo.frames.R.color.white), PorterDuff.Mode.MULTIPLY);
+        typeHereIcon.setColorFilter(ContextCompat.getColor(getActivity(), com.fantasy.dual.photo.frames.R.color.white), PorterDuff.Mode.MULTIPLY);
+        selected.setColorFilter(ContextCompat.getColor(getActivity(), com.fantasy.dual.photo.frames.R.color.light_yellow), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -113,7 +116,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
     private void applyBackgroundColor(int color) {
         // A fresh drawable is set each time, and mutate() keeps this colour change from reaching
         // other users of the shared resource.
-        editText.setBackground(H().getDrawable(com.fantasy.dual.photo.frames.R.drawable.rounded_edittext));
+        editText.setBackground(getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.rounded_edittext));
         GradientDrawable bg = (GradientDrawable) editText.getBackground().mutate();
         // When color is 0 the fill is fully transparent, which is how "no background" looks.
         bg.setColor(color);
@@ -123,8 +126,8 @@ public class TextEditorFragment extends i implements View.OnClickListener {
     private ShapeDrawable createColorDot(int color) {
         ShapeDrawable dot = new ShapeDrawable(new OvalShape());
         // The dot uses the same size for width and height, so the oval is drawn as a circle.
-        dot.setIntrinsicWidth((int) o().getResources().getDimension(com.fantasy.dual.photo.frames.R.dimen.threefive));
-        dot.setIntrinsicHeight((int) o().getResources().getDimension(com.fantasy.dual.photo.frames.R.dimen.threefive));
+        dot.setIntrinsicWidth((int) getActivity().getResources().getDimension(com.fantasy.dual.photo.frames.R.dimen.threefive));
+        dot.setIntrinsicHeight((int) getActivity().getResources().getDimension(com.fantasy.dual.photo.frames.R.dimen.threefive));
         dot.getPaint().setColor(color);
         return dot;
     }
@@ -140,7 +143,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
         // The key "isEditNot" has to match the one read in onCreateView. True means an existing
         // sticker is being edited.
         bundle.putBoolean("isEditNot", isEdit);
-        textEditorFragment.m(bundle);
+        textEditorFragment.setArguments(bundle);
         return textEditorFragment;
     }
 
@@ -149,7 +152,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
      * list.
      */
     private void loadFontList() {
-        List<String> asList = Arrays.asList(H().getStringArray(com.fantasy.dual.photo.frames.R.array.fontcategory));
+        List<String> asList = Arrays.asList(getResources().getStringArray(com.fantasy.dual.photo.frames.R.array.fontcategory));
         this.fontList = new ArrayList<OnlineTTF>();
         for (int i = 0; i < asList.size(); i++) {
             OnlineTTF ttf = new OnlineTTF();
@@ -165,12 +168,12 @@ public class TextEditorFragment extends i implements View.OnClickListener {
     }
 
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View currentFocus = o().getCurrentFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus == null) {
             // With no focused view, a new view's token is null, and the hide request may have no
             // effect.
-            currentFocus = new View(o());
+            currentFocus = new View(getActivity());
         }
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -183,18 +186,18 @@ public class TextEditorFragment extends i implements View.OnClickListener {
      */
     private void finishEditing() {
         if (EditDualFrameActivity.currentCategory.equals("dual")) {
-            o().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ((EditDualFrameActivity) o()).enterFullscreen();
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ((EditDualFrameActivity) getActivity()).openFullScreenMode();
         } else {
-            o().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ((EditSingleFrameActivity) o()).enterFullscreen();
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ((EditSingleFrameActivity) getActivity()).enterFullscreen();
         }
     }
 
     private void setupKeyboardListener() {
         // Visibility callback: an open keyboard hides the font panel. The flag it records decides
         // whether the other buttons hide the keyboard.
-        e.a.a.a.d_2.b(o(), isVisible -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), isVisible -> {
             if (isVisible) {
                 this.fontPanel.setVisibility(View.GONE);
             }
@@ -289,7 +292,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
                 // Drops the last 4 characters, the extension: "Arial.ttf" becomes "Arial".
                 fontViewHolder.fontNameView.setText(((OnlineTTF) this.fonts.get(position)).getFfile().substring(0, ((OnlineTTF) this.fonts.get(position)).getFfile().length() - 4));
                 try {
-                    fontViewHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.owner.o().getAssets(), "fonts/" + ((OnlineTTF) this.fonts.get(position)).getFfile()));
+                    fontViewHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.owner.getActivity().getAssets(), "fonts/" + ((OnlineTTF) this.fonts.get(position)).getFfile()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -301,9 +304,9 @@ public class TextEditorFragment extends i implements View.OnClickListener {
                 fontViewHolder.fontNameView.setTypeface(Typeface.createFromFile(((OnlineTTF) this.fonts.get(position)).getFilePath()));
             }
             if (this.selectedPosition == position) {
-                fontViewHolder.fontNameView.setTextColor(TextEditorFragment.this.o().getResources().getColor(com.fantasy.dual.photo.frames.R.color.yellow));
+                fontViewHolder.fontNameView.setTextColor(TextEditorFragment.this.getActivity().getResources().getColor(com.fantasy.dual.photo.frames.R.color.yellow));
             } else {
-                fontViewHolder.fontNameView.setTextColor(TextEditorFragment.this.o().getResources().getColor(com.fantasy.dual.photo.frames.R.color.color_grey));
+                fontViewHolder.fontNameView.setTextColor(TextEditorFragment.this.getActivity().getResources().getColor(com.fantasy.dual.photo.frames.R.color.color_grey));
             }
             fontViewHolder.fontNameView.setOnClickListener(new FontItemClickListener(this, position, fontViewHolder));
         }
@@ -316,18 +319,18 @@ public class TextEditorFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.fantasy.dual.photo.frames.R.layout.text_editor, container, false);
 
         // Leaves fullscreen while editing so the window can resize for the keyboard.
         // finishEditing() sets it back.
-        o().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         editText = (EditText) view.findViewById(com.fantasy.dual.photo.frames.R.id.etForText);
         fontPanel = (RelativeLayout) view.findViewById(com.fantasy.dual.photo.frames.R.id.rlFont);
@@ -336,7 +339,7 @@ public class TextEditorFragment extends i implements View.OnClickListener {
         fontIcon = (ImageView) view.findViewById(com.fantasy.dual.photo.frames.R.id.ivFont);
         colorRecycler = (RecyclerView) view.findViewById(com.fantasy.dual.photo.frames.R.id.rvnormaltbgText);
         bgCheckIcon = (ImageView) view.findViewById(com.fantasy.dual.photo.frames.R.id.txt_backgroundCheck);
-        isEdit = t().getBoolean("isEditNot", false);
+        isEdit = getArguments().getBoolean("isEditNot", false);
 
         RelativeLayout addButton = (RelativeLayout) view.findViewById(com.fantasy.dual.photo.frames.R.id.ivAddTextSticker);
         addButton.setOnClickListener(this);
@@ -346,8 +349,8 @@ public class TextEditorFragment extends i implements View.OnClickListener {
         RelativeLayout closeButton = (RelativeLayout) view.findViewById(com.fantasy.dual.photo.frames.R.id.llTextClose);
         closeButton.setOnClickListener(this);
 
-        fontRecycler.setLayoutManager(new GridLayoutManager(o(), 2, RecyclerView.VERTICAL, false));
-        colorRecycler.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.HORIZONTAL, false));
+        fontRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
         // New stickers start with white text and no background.
         textColor = Color.WHITE;
@@ -355,27 +358,27 @@ public class TextEditorFragment extends i implements View.OnClickListener {
         // Edit mode loads the saved sticker from the host. The activity cast must match
         // currentCategory or it throws.
         if (isEdit && EditDualFrameActivity.currentCategory.equals("dual")) {
-            textColor = ((EditDualFrameActivity) o()).getTextColor();
-            typeface = ((EditDualFrameActivity) o()).getSavedTypeface();
-            bgColor = ((EditDualFrameActivity) o()).getTextBackColor();
+            textColor = ((EditDualFrameActivity) getActivity()).getTextColor();
+            typeface = ((EditDualFrameActivity) getActivity()).getSavedTypeface();
+            bgColor = ((EditDualFrameActivity) getActivity()).getTextBackColor();
             if (bgColor != 0) {
                 bgEnabled = true;
-                bgCheckIcon.setImageDrawable(o().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
+                bgCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
             }
-            editText.setText(((EditDualFrameActivity) o()).getSavedText());
+            editText.setText(((EditDualFrameActivity) getActivity()).getSavedText());
             editText.setTextColor(textColor);
             // Applied even when bgColor is 0, giving a transparent fill.
             applyBackgroundColor(bgColor);
             if (typeface != null) editText.setTypeface(typeface);
         } else if (isEdit) {
-            textColor = ((EditSingleFrameActivity) o()).getTextColor();
-            typeface = ((EditSingleFrameActivity) o()).getTypeface();
-            bgColor = ((EditSingleFrameActivity) o()).getBackTextColor();
+            textColor = ((EditSingleFrameActivity) getActivity()).getTextColor();
+            typeface = ((EditSingleFrameActivity) getActivity()).getTypeface();
+            bgColor = ((EditSingleFrameActivity) getActivity()).getBackTextColor();
             if (bgColor != 0) {
                 bgEnabled = true;
-                bgCheckIcon.setImageDrawable(o().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
+                bgCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
             }
-            editText.setText(((EditSingleFrameActivity) o()).getText());
+            editText.setText(((EditSingleFrameActivity) getActivity()).getText());
             editText.setTextColor(textColor);
             applyBackgroundColor(bgColor);
             if (typeface != null) editText.setTypeface(typeface);
@@ -397,8 +400,8 @@ public class TextEditorFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -420,17 +423,17 @@ public class TextEditorFragment extends i implements View.OnClickListener {
                 }
                 if (EditDualFrameActivity.currentCategory.equals("dual")) {
                     if (isEdit) {
-                        ((EditDualFrameActivity) o()).updateTextSticker(textColor, bgColor, typeface, editText.getText().toString());
+                        ((EditDualFrameActivity) getActivity()).updateTextSticker(textColor, bgColor, typeface, editText.getText().toString());
                         return;
                     }
-                    ((EditDualFrameActivity) o()).addTextSticker(textColor, bgColor, typeface, editText.getText().toString());
+                    ((EditDualFrameActivity) getActivity()).addTextSticker(textColor, bgColor, typeface, editText.getText().toString());
                     return;
                 } else if (EditDualFrameActivity.currentCategory.equals("single")) {
                     if (isEdit) {
-                        ((EditSingleFrameActivity) o()).updateTextSticker(textColor, bgColor, typeface, editText.getText().toString());
+                        ((EditSingleFrameActivity) getActivity()).updateTextSticker(textColor, bgColor, typeface, editText.getText().toString());
                         return;
                     }
-                    ((EditSingleFrameActivity) o()).addTextSticker(textColor, bgColor, typeface, editText.getText().toString());
+                    ((EditSingleFrameActivity) getActivity()).addTextSticker(textColor, bgColor, typeface, editText.getText().toString());
                     return;
                 } else {
                     return;
@@ -470,13 +473,13 @@ public class TextEditorFragment extends i implements View.OnClickListener {
                     applyBackgroundColor(bgColor);
                     updateTextColor(textColor);
                     bgEnabled = false;
-                    bgCheckIcon.setImageDrawable(o().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.tu));
+                    bgCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.tu));
                     return;
                 }
                 bgEnabled = true;
                 // Turning it on uses the current text colour as the fill.
                 applyTextColor(textColor, selectedColorIndex);
-                bgCheckIcon.setImageDrawable(o().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
+                bgCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(com.fantasy.dual.photo.frames.R.drawable.ts));
                 return;
             default:
         }
