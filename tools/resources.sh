@@ -9,8 +9,8 @@ res=() pkgs=()
 for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   unzip -qq -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -x 'META-INF/*' -d $t/classes
-  for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d $t/classes; done
+  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d $t/classes
+  for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -d $t/classes; done
   if [ -d "$d/res" ]; then
     # aapt2's <id name="x"/> means <item type="id" name="x"/> to Debian's aapt.
     grep -rl '<id name=' "$d/res" | xargs -r sed -i 's/<id name=/<item type="id" name=/g' || true
