@@ -1,0 +1,100 @@
+package com.fenrolia.fantasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the app's tests share: pictures and a frame database on disk, starting screens the way
+ * the app starts them, waiting for Glide's threads, and touches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    /** A PNG file whose left half is one colour and right half another. */
+    static String picture(int left, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                bitmap.setPixel(x, y, x < 20 ? left : right);
+            }
+        }
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    static String picture() throws Exception {
+        return picture(Color.RED, Color.BLUE);
+    }
+
+    /** Points the frame database at a JSON file with this text. */
+    static void database(String json) throws Exception {
+        File file = File.createTempFile("frames", ".json");
+        Files.write(file.toPath(), json.getBytes("UTF-8"));
+        System.setProperty("firebase.database.url", file.getPath());
+    }
+
+    /** A database with the given frames, "key:url:dir" each, under both modes. */
+    static void frames(String... frames) throws Exception {
+        StringBuilder node = new StringBuilder();
+        for (String frame : frames) {
+            String[] f = frame.split(":");
+            node.append(node.length() == 0 ? "" : ",").append('"').append(f[0]).append("\":{\"url\":\"").append(f[1])
+                    .append("\",\"fthumburl\":\"").append(f[1]).append("\",\"dir\":\"").append(f.length > 2 ? f[2] : "c").append("\"}");
+        }
+        database("{\"frames\":{\"single\":{" + node + "},\"dual\":{" + node + "}}}");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the given one started last, started in turn; it must be of the given type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Runs the main looper, also while Glide and other threads finish, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
