@@ -91,6 +91,22 @@ public abstract class AppTest {
         fail("condition not reached");
     }
 
+    /** The single editor as SelectFrameActivity starts it, with its frame and photo loaded. */
+    static EditSingleFrameActivity singleEditor(String photo) throws Exception {
+        Intent intent = new Intent().putExtra("Drawable", picture()).putExtra("imageUri", photo);
+        EditSingleFrameActivity editor = start(EditSingleFrameActivity.class, intent);
+        waitFor(() -> editor.previewBitmap != null && editor.progressBar.getVisibility() == View.GONE);
+        return editor;
+    }
+
+    /** The dual editor as SelectFrameActivity starts it, with its frame loaded. */
+    static EditDualFrameActivity dualEditor(String dir) throws Exception {
+        Intent intent = new Intent().putExtra("Drawable", picture()).putExtra("dir", dir);
+        EditDualFrameActivity editor = start(EditDualFrameActivity.class, intent);
+        waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
+        return editor;
+    }
+
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -35,21 +35,13 @@ import java.io.File;
 
 public class SingleEditorTest extends AppTest {
 
-    /** The single editor as SelectFrameActivity starts it, with its frame and photo loaded. */
-    static EditSingleFrameActivity editor(String photo) throws Exception {
-        Intent intent = new Intent().putExtra("Drawable", picture()).putExtra("imageUri", photo);
-        EditSingleFrameActivity editor = start(EditSingleFrameActivity.class, intent);
-        waitFor(() -> editor.previewBitmap != null && editor.progressBar.getVisibility() == View.GONE);
-        return editor;
-    }
-
     static Bitmap shown(EditSingleFrameActivity editor) {
         return ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap();
     }
 
     @Test
     public void showsTheFrameAndThePhoto() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         assertEquals(View.VISIBLE, editor.photoView.getVisibility());
         assertEquals(Color.RED, shown(editor).getPixel(0, 0));
         assertTrue(((android.widget.ImageView) editor.findViewById(R.id.ivFrame)).getDrawable() != null);
@@ -57,7 +49,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void thePhotoMovesAndZoomsUnderTheFinger() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         touch(editor.photoView, MotionEvent.ACTION_DOWN, 10, 10);
         touch(editor.photoView, MotionEvent.ACTION_MOVE, 40, 25);
         float[] values = new float[9];
@@ -69,7 +61,7 @@ public class SingleEditorTest extends AppTest {
     @Test
     public void theFrameToolListsTheSingleFramesAndSwapsTheFrame() throws Exception {
         frames("a:" + picture(), "b:" + picture());
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llframe).performClick();
         RecyclerView frames = editor.findViewById(R.id.mRecycleview);
         assertEquals(View.VISIBLE, frames.getVisibility());
@@ -81,7 +73,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void theGalleryToolPicksANewPhoto() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llgallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         String photo = picture(Color.GREEN, Color.GREEN);
@@ -92,7 +84,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void flipMirrorsThePhoto() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llflip).performClick();
         assertEquals(Color.BLUE, shown(editor).getPixel(0, 0));
         assertEquals(Color.BLUE, editor.previewBitmap.getPixel(0, 0));
@@ -100,7 +92,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void adjustSetsBrightnessAndContrast() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llbrightness).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.llAdjust).getVisibility());
         ((SeekBar) editor.findViewById(R.id.seekbarBrightness)).setProgress(40);
@@ -113,7 +105,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void everyEffectAppliesItsFilterAndNoneRestoresThePhoto() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llfilter).performClick();
         int[] buttons = {R.id.e_amatorka, R.id.e_colorbalance, R.id.e_contrast, R.id.e_emboss, R.id.e_exposure, R.id.e_falsecolor,
                 R.id.e_gamma, R.id.e_haze, R.id.e_hightlightshadow, R.id.e_hue, R.id.e_kuwahra, R.id.e_monochrome, R.id.e_posterize,
@@ -132,7 +124,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void theStickerToolAddsAStickerAndTheTextToolOpensTheTextEditor() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         editor.findViewById(R.id.llsticker).performClick();
         RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
         waitFor(() -> stickers.getChildCount() > 0);
@@ -146,7 +138,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void nextStoresThePictureAndOpensTheFinishingScreen() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         shadowOf(editor).clickMenuItem(R.id.next);
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals("Single", next(editor, EditFrameActivity.class).getIntent().getStringExtra("Category"));
@@ -155,7 +147,7 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void aClosedAdOpensTheFinishingScreenOnlyWhenOwed() throws Exception {
-        EditSingleFrameActivity editor = editor(picture());
+        EditSingleFrameActivity editor = singleEditor(picture());
         InterstitialAdListener listener = new InterstitialAdListener(editor);
         listener.onAdClosed();
         assertEquals(null, shadowOf(editor).getNextStartedActivity());
