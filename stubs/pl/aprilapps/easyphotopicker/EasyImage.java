@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.sangcomz.fishbun.FishBun;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,23 +100,11 @@ public class EasyImage {
             throw new IOException("Cannot create " + dir);
         }
         File file = File.createTempFile("picked_", "." + (extension == null ? "jpg" : extension), dir);
-        InputStream in = activity.getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("Cannot open " + uri);
-        }
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new IOException("Cannot open " + uri);
             }
-        } finally {
-            in.close();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return file;
     }
