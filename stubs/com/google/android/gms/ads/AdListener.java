@@ -1,5 +1,8 @@
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Stand-in for the Mobile Ads AdListener in this project; every callback does nothing by default.
  */
@@ -16,4 +19,11 @@ public abstract class AdListener {
 
     @Deprecated
     public void onAdFailedToLoad(int errorCode) {}
+
+    // No ad is served here: a listener, if any, hears of a failed load on the main thread.
+    static void reportNoFill(AdListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError(3, "No fill")));
+        }
+    }
 }

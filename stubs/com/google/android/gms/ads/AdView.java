@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,17 +22,7 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
-    // No ad is served here: the listener, if any, hears of a failed load on the main thread.
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
-            }
-        });
+        AdListener.reportNoFill(adListener);
     }
 }
