@@ -1,0 +1,196 @@
+package com.fenrolia.fantasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fantasy.dual.photo.frames.R;
+import com.fenrolia.fantasy.sticker.StickerView;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class DualEditorTest extends AppTest {
+
+    /** The visible photo slots: t top, c centre, b bottom, l left, r right, then 1 or 2. */
+    static String slots(EditDualFrameActivity e) {
+        ImageView[] views = {e.adBorderTopInner1, e.adBorderTopInner2, e.adBorderTop1, e.adBorderTop2, e.adBorderBottom1,
+                e.adBorderBottom2, e.adBorderLeft1, e.adBorderLeft2, e.adBorderRight1, e.adBorderRight2};
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < views.length; i++) {
+            if (views[i].getVisibility() == View.VISIBLE) {
+                shown.append("t1t2c1c2b1b2l1l2r1r2", 2 * i, 2 * i + 2);
+            }
+        }
+        return shown.toString();
+    }
+
+    static Bitmap shown(EditDualFrameActivity editor) {
+        return ((BitmapDrawable) editor.photoOneView.getDrawable()).getBitmap();
+    }
+
+    /** Answers the picker the editor started last: with the photo, or cancelled when null. */
+    static void answerPick(EditDualFrameActivity editor, String photo) {
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        if (photo == null) {
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        } else {
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
+        }
+    }
+
+    /** The dual editor with photo one selected and picked. */
+    static EditDualFrameActivity withPhotoOne() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);
+        answerPick(editor, picture());
+        waitFor(() -> editor.photoOneBitmap != null);
+        return editor;
+    }
+
+    @Test
+    public void showsTheTwoSlotsItsLayoutCodeNames() throws Exception {
+        assertEquals("l1r2", slots(dualEditor("lr")));
+        assertEquals("t1b2", slots(dualEditor("tb")));
+    }
+
+    @Test
+    public void touchingAPhotoPicksItOnceUnlessThePickIsCancelled() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);
+        assertEquals(1, editor.selectedPhoto);
+        answerPick(editor, null);
+        assertTrue(editor.photoOneNeedsPick);
+        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);
+        answerPick(editor, picture(Color.GREEN, Color.GREEN));
+        waitFor(() -> editor.photoOneBitmap != null);
+        assertSame(editor.photoOneBitmap, shown(editor));
+        assertEquals(Color.GREEN, shown(editor).getPixel(0, 0));
+        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void adjustSetsTheSelectedPhotosBrightnessAndContrast() throws Exception {
+        EditDualFrameActivity editor = withPhotoOne();
+        editor.findViewById(R.id.llbrightness).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llAdjust).getVisibility());
+        ((SeekBar) editor.findViewById(R.id.seekbarBrightness)).setProgress(40);
+        assertEquals(40, editor.brightnessSavedOne);
+        ColorMatrix brightness = new ColorMatrix();
+        ((ColorMatrixColorFilter) editor.photoOneView.getColorFilter()).getColorMatrix(brightness);
+        assertEquals(51f, brightness.getArray()[4], 0.01f);
+        ShadowGPUImage.lastFilter = null;
+        ((SeekBar) editor.findViewById(R.id.seekbarContast)).setProgress(60);
+        assertEquals(60, editor.contrastSavedOne);
+        assertTrue(ShadowGPUImage.lastFilter instanceof GPUImageContrastFilter);
+    }
+
+    @Test
+    public void flipMirrorsTheSelectedPhotoAndWithoutOneAsksForIt() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        editor.findViewById(R.id.llflip).performClick();
+        assertEquals("Set Image First", ShadowToast.getTextOfLatestToast());
+        editor = withPhotoOne();
+        editor.findViewById(R.id.llflip).performClick();
+        assertEquals(Color.BLUE, shown(editor).getPixel(0, 0));
+        assertEquals(Color.BLUE, editor.photoOneBitmap.getPixel(0, 0));
+    }
+
+    @Test
+    public void anEffectFiltersTheSelectedPhotoAndNoneRestoresIt() throws Exception {
+        EditDualFrameActivity editor = withPhotoOne();
+        editor.findViewById(R.id.llflip).performClick();
+        editor.findViewById(R.id.llfilter).performClick();
+        editor.findViewById(R.id.e_sepia).performClick();
+        assertTrue(ShadowGPUImage.lastFilter instanceof GPUImageSepiaToneFilter);
+        assertEquals(Color.BLUE, shown(editor).getPixel(0, 0));
+        editor.findViewById(R.id.effect_none).performClick();
+        assertSame(editor.photoOneNoEffect, shown(editor));
+        assertEquals(Color.RED, shown(editor).getPixel(0, 0));
+    }
+
+    @Test
+    public void thePhotoMovesUnderTheFinger() throws Exception {
+        EditDualFrameActivity editor = withPhotoOne();
+        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(editor.photoOneView, MotionEvent.ACTION_MOVE, 40, 25);
+        float[] values = new float[9];
+        editor.photoOneView.getImageMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(15f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    @Test
+    public void theFrameToolListsTheDualFramesAndShowsTheChosenFramesSlots() throws Exception {
+        frames("a:" + picture() + ":bt", "b:" + picture() + ":cl");
+        EditDualFrameActivity editor = dualEditor("lr");
+        editor.findViewById(R.id.llframe).performClick();
+        RecyclerView frames = editor.findViewById(R.id.mRecycleview);
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        waitFor(() -> frames.getChildCount() == 2);
+        frames.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, editor.progressBar.getVisibility());
+        waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
+        assertEquals("bt", editor.imageDir);
+        assertEquals("t2b1", slots(editor));
+    }
+
+    @Test
+    public void theStickerToolAddsAStickerAndTheTextToolOpensTheTextEditor() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        editor.findViewById(R.id.llsticker).performClick();
+        RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
+        waitFor(() -> stickers.getChildCount() > 0);
+        stickers.getChildAt(0).findViewById(R.id.img_display).performClick();
+        assertEquals(1, editor.stickerViews.size());
+        assertTrue(editor.stickerViews.get(0) instanceof StickerView);
+        assertTrue(editor.canvasLayout.indexOfChild(editor.stickerViews.get(0)) >= 0);
+        editor.findViewById(R.id.lltext).performClick();
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment) instanceof TextEditorFragment);
+    }
+
+    @Test
+    public void nextStoresThePictureAndOpensTheFinishingScreen() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        shadowOf(editor).clickMenuItem(R.id.next);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals("Dual", next(editor, EditFrameActivity.class).getIntent().getStringExtra("Category"));
+        assertNotEquals(null, PhotoFrameApplication.getInstance().getBitmap("FrameFinal"));
+    }
+
+    @Test
+    public void aClosedAdOpensTheFinishingScreenOnlyWhenOwed() throws Exception {
+        EditDualFrameActivity editor = dualEditor("lr");
+        InterstitialAdListener listener = new InterstitialAdListener(editor);
+        listener.onAdClosed();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        editor.pendingSave = true;
+        listener.onAdClosed();
+        next(editor, EditFrameActivity.class);
+    }
+}
