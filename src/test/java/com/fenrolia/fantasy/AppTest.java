@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +107,37 @@ public abstract class AppTest {
         EditDualFrameActivity editor = start(EditDualFrameActivity.class, intent);
         waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
         return editor;
+    }
+
+    /** Drags the picture of a photo view by (30, 15), then pinches it to twice its size. */
+    static void dragAndPinch(ImageView view) {
+        float[] values = new float[9];
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 40, 25);
+        view.getImageMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(15f, values[Matrix.MTRANS_Y], 0.01f);
+        touch(view, MotionEvent.ACTION_UP, 40, 25);
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
+        pinch(view, MotionEvent.ACTION_MOVE, 30);
+        view.getImageMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** Two fingers, one at (10, 10), the other at (secondX, 10). */
+    private static void pinch(View view, int action, float secondX) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 10;
+        coords[0].y = 10;
+        coords[1].x = secondX;
+        coords[1].y = 10;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static void touch(View view, int action, float x, float y) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -135,14 +134,9 @@ public class DualEditorTest extends AppTest {
     }
 
     @Test
-    public void thePhotoMovesUnderTheFinger() throws Exception {
+    public void thePhotoMovesAndZoomsUnderTheFinger() throws Exception {
         EditDualFrameActivity editor = withPhotoOne();
-        touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(editor.photoOneView, MotionEvent.ACTION_MOVE, 40, 25);
-        float[] values = new float[9];
-        editor.photoOneView.getImageMatrix().getValues(values);
-        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
-        assertEquals(15f, values[Matrix.MTRANS_Y], 0.01f);
+        dragAndPinch(editor.photoOneView);
     }
 
     @Test

@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -50,12 +48,7 @@ public class SingleEditorTest extends AppTest {
     @Test
     public void thePhotoMovesAndZoomsUnderTheFinger() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        touch(editor.photoView, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(editor.photoView, MotionEvent.ACTION_MOVE, 40, 25);
-        float[] values = new float[9];
-        editor.photoView.getImageMatrix().getValues(values);
-        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
-        assertEquals(15f, values[Matrix.MTRANS_Y], 0.01f);
+        dragAndPinch(editor.photoView);
     }
 
     @Test
