@@ -1,6 +1,7 @@
 package com.fenrolia.fantasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fantasy.dual.photo.frames.R;
+import com.fenrolia.fantasy.sticker.StickerView;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -107,6 +115,37 @@ public abstract class AppTest {
         EditDualFrameActivity editor = start(EditDualFrameActivity.class, intent);
         waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
         return editor;
+    }
+
+    /** Adds the sticker tool's first sticker: it fills the canvas, its 128px bitmap centred. */
+    static StickerView addSticker(Activity editor, List<View> list) throws Exception {
+        editor.findViewById(R.id.llsticker).performClick();
+        RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
+        waitFor(() -> stickers.getChildCount() > 0);
+        stickers.getChildAt(0).findViewById(R.id.img_display).performClick();
+        StickerView sticker = (StickerView) list.get(list.size() - 1);
+        waitFor(() -> sticker.getWidth() > 0);
+        return sticker;
+    }
+
+    static TextEditorFragment textEditor(FragmentActivity editor) {
+        Object f = editor.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
+        return f instanceof TextEditorFragment ? (TextEditorFragment) f : null;
+    }
+
+    /** The text editor as the editor's text tool opens it. */
+    static TextEditorFragment openTextEditor(FragmentActivity editor) throws Exception {
+        editor.findViewById(R.id.lltext).performClick();
+        waitFor(() -> textEditor(editor) != null);
+        return textEditor(editor);
+    }
+
+    /** Next stores the picture and opens the finishing screen with the editor's category. */
+    static void nextOpensTheFinishingScreen(Activity editor, String category) throws Exception {
+        shadowOf(editor).clickMenuItem(R.id.next);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(category, next(editor, EditFrameActivity.class).getIntent().getStringExtra("Category"));
+        assertNotNull(PhotoFrameApplication.getInstance().getBitmap("FrameFinal"));
     }
 
     /** Drags the picture of a photo view by (30, 15), then pinches it to twice its size. */

@@ -1,7 +1,6 @@
 package com.fenrolia.fantasy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -157,24 +156,16 @@ public class DualEditorTest extends AppTest {
     @Test
     public void theStickerToolAddsAStickerAndTheTextToolOpensTheTextEditor() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        editor.findViewById(R.id.llsticker).performClick();
-        RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
-        waitFor(() -> stickers.getChildCount() > 0);
-        stickers.getChildAt(0).findViewById(R.id.img_display).performClick();
+        StickerView sticker = addSticker(editor, editor.stickerViews);
         assertEquals(1, editor.stickerViews.size());
-        assertTrue(editor.stickerViews.get(0) instanceof StickerView);
-        assertTrue(editor.canvasLayout.indexOfChild(editor.stickerViews.get(0)) >= 0);
-        editor.findViewById(R.id.lltext).performClick();
-        waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment) instanceof TextEditorFragment);
+        assertTrue(editor.canvasLayout.indexOfChild(sticker) >= 0);
+        openTextEditor(editor);
     }
 
     @Test
     public void nextStoresThePictureAndOpensTheFinishingScreen() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        shadowOf(editor).clickMenuItem(R.id.next);
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        assertEquals("Dual", next(editor, EditFrameActivity.class).getIntent().getStringExtra("Category"));
-        assertNotEquals(null, PhotoFrameApplication.getInstance().getBitmap("FrameFinal"));
+        nextOpensTheFinishingScreen(editor, "Dual");
     }
 
     @Test

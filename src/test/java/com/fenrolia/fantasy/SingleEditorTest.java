@@ -2,7 +2,6 @@ package com.fenrolia.fantasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,24 +117,16 @@ public class SingleEditorTest extends AppTest {
     @Test
     public void theStickerToolAddsAStickerAndTheTextToolOpensTheTextEditor() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        editor.findViewById(R.id.llsticker).performClick();
-        RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
-        waitFor(() -> stickers.getChildCount() > 0);
-        stickers.getChildAt(0).findViewById(R.id.img_display).performClick();
+        StickerView sticker = addSticker(editor, editor.overlayViews);
         assertEquals(1, editor.overlayViews.size());
-        assertTrue(editor.photoCanvas.indexOfChild(editor.overlayViews.get(0)) >= 0);
-        assertTrue(editor.overlayViews.get(0) instanceof StickerView);
-        editor.findViewById(R.id.lltext).performClick();
-        waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment) instanceof TextEditorFragment);
+        assertTrue(editor.photoCanvas.indexOfChild(sticker) >= 0);
+        openTextEditor(editor);
     }
 
     @Test
     public void nextStoresThePictureAndOpensTheFinishingScreen() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        shadowOf(editor).clickMenuItem(R.id.next);
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        assertEquals("Single", next(editor, EditFrameActivity.class).getIntent().getStringExtra("Category"));
-        assertNotSame(null, PhotoFrameApplication.getInstance().getBitmap("FrameFinal"));
+        nextOpensTheFinishingScreen(editor, "Single");
     }
 
     @Test

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fantasy.dual.photo.frames.R;
 import com.fenrolia.fantasy.sticker.StickerView;
@@ -35,17 +32,6 @@ public class StickerTest extends AppTest {
         return bitmap;
     }
 
-    /** The sticker tool's first sticker: it fills the canvas, its 128px bitmap centred. */
-    static StickerView sticker(Activity editor, List<View> list) throws Exception {
-        editor.findViewById(R.id.llsticker).performClick();
-        RecyclerView stickers = editor.findViewById(R.id.rv_sticker);
-        waitFor(() -> stickers.getChildCount() > 0);
-        stickers.getChildAt(0).findViewById(R.id.img_display).performClick();
-        StickerView sticker = (StickerView) list.get(list.size() - 1);
-        waitFor(() -> sticker.getWidth() > 0);
-        return sticker;
-    }
-
     static boolean has(Bitmap bitmap, int color) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -60,7 +46,7 @@ public class StickerTest extends AppTest {
     @Test
     public void aStickerShowsOverThePhotoMovesUnderTheFingerAndItsDeleteControlRemovesIt() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        StickerView sticker = sticker(editor, editor.overlayViews);
+        StickerView sticker = addSticker(editor, editor.overlayViews);
         int x = (sticker.getWidth() - 128) / 2, y = (sticker.getHeight() - 128) / 2;
         assertEquals(drawn(sticker).getPixel(x + 64, y + 64), drawn(editor.photoCanvas).getPixel(x + 64, y + 64));
         assertEquals(Color.RED, drawn(sticker).getPixel(x - 8, y));
@@ -82,7 +68,7 @@ public class StickerTest extends AppTest {
     @Test
     public void inTheDualEditorOnlyTheLastTouchedStickerIsInEditAndDeleteDropsIt() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        StickerView first = sticker(editor, editor.stickerViews), second = sticker(editor, editor.stickerViews);
+        StickerView first = addSticker(editor, editor.stickerViews), second = addSticker(editor, editor.stickerViews);
         int x = (first.getWidth() - 128) / 2, y = (first.getHeight() - 128) / 2;
         assertEquals(0, drawn(first).getPixel(x - 8, y));
         touch(editor.canvasLayout, DOWN, x - 8, y);

@@ -24,18 +24,6 @@ import org.junit.Test;
 
 public class TextEditorTest extends AppTest {
 
-    static TextEditorFragment fragment(FragmentActivity editor) {
-        Object f = editor.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
-        return f instanceof TextEditorFragment ? (TextEditorFragment) f : null;
-    }
-
-    /** The text editor as the editor's text tool opens it. */
-    static TextEditorFragment open(FragmentActivity editor) throws Exception {
-        editor.findViewById(R.id.lltext).performClick();
-        waitFor(() -> fragment(editor) != null);
-        return fragment(editor);
-    }
-
     static void click(TextEditorFragment f, int id) {
         f.getView().findViewById(id).performClick();
     }
@@ -64,7 +52,7 @@ public class TextEditorTest extends AppTest {
 
     static void done(FragmentActivity editor, TextEditorFragment f, int button) throws Exception {
         click(f, button);
-        waitFor(() -> fragment(editor) == null);
+        waitFor(() -> textEditor(editor) == null);
     }
 
     static int texts(ViewGroup canvas) {
@@ -78,7 +66,7 @@ public class TextEditorTest extends AppTest {
     @Test
     public void typedTextIsAddedAsAStickerOnTheSingleCanvas() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         box(f).setText("Hello");
         done(editor, f, R.id.ivAddTextSticker);
         TextStickerView sticker = EditSingleFrameActivity.selectedTextSticker;
@@ -91,7 +79,7 @@ public class TextEditorTest extends AppTest {
     @Test
     public void theFontToolListsTheAssetFontsAndAppliesTheTappedOne() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         click(f, R.id.ivFont);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rlFont).getVisibility());
         RecyclerView fonts = f.getView().findViewById(R.id.rvAssestText);
@@ -110,7 +98,7 @@ public class TextEditorTest extends AppTest {
     @Test
     public void swatchesColourTheTextOrFillTheBoxWithBlackOrWhiteText() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         swatch(f, 2);
         assertEquals(color(2), box(f).getCurrentTextColor());
         click(f, R.id.txt_backgroundCheck);
@@ -128,7 +116,7 @@ public class TextEditorTest extends AppTest {
     @Test
     public void turningTheBackgroundOffGivesItsColourToTheText() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         click(f, R.id.txt_backgroundCheck);
         assertEquals(R.drawable.ts, icon(f));
         swatch(f, 3);
@@ -142,7 +130,7 @@ public class TextEditorTest extends AppTest {
     @Test
     public void closeLeavesWithoutAddingASticker() throws Exception {
         EditDualFrameActivity editor = dualEditor("lr");
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         box(f).setText("Gone");
         done(editor, f, R.id.llTextClose);
         assertEquals(0, texts(editor.canvasLayout));
@@ -151,15 +139,15 @@ public class TextEditorTest extends AppTest {
     @Test
     public void editingASelectedStickerOpensWithItsValuesAndUpdatesIt() throws Exception {
         EditSingleFrameActivity editor = singleEditor(picture());
-        TextEditorFragment f = open(editor);
+        TextEditorFragment f = openTextEditor(editor);
         click(f, R.id.txt_backgroundCheck);
         swatch(f, 2);
         box(f).setText("First");
         done(editor, f, R.id.ivAddTextSticker);
         TextStickerView sticker = EditSingleFrameActivity.selectedTextSticker;
         editor.editSelectedText();
-        waitFor(() -> fragment(editor) != null);
-        TextEditorFragment edit = fragment(editor);
+        waitFor(() -> textEditor(editor) != null);
+        TextEditorFragment edit = textEditor(editor);
         assertEquals("First", box(edit).getText().toString());
         assertTrue(edit.bgEnabled);
         assertEquals(color(2), fill(edit));
