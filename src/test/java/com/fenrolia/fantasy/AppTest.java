@@ -111,7 +111,11 @@ public abstract class AppTest {
 
     /** The dual editor as SelectFrameActivity starts it, with its frame loaded. */
     static EditDualFrameActivity dualEditor(String dir) throws Exception {
-        Intent intent = new Intent().putExtra("Drawable", picture()).putExtra("dir", dir);
+        return dualEditor(dir, picture());
+    }
+
+    static EditDualFrameActivity dualEditor(String dir, String frame) throws Exception {
+        Intent intent = new Intent().putExtra("Drawable", frame).putExtra("dir", dir);
         EditDualFrameActivity editor = start(EditDualFrameActivity.class, intent);
         waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
         return editor;

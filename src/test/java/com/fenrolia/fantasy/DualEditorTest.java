@@ -31,13 +31,20 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DualEditorTest extends AppTest {
 
+    /** The photo slots, photo one's and photo two's in turn: t top, c centre, b bottom, l left, r right. */
+    static ImageView[] slotViews(EditDualFrameActivity e) {
+        return new ImageView[]{e.adBorderTopInner1, e.adBorderTopInner2, e.adBorderTop1, e.adBorderTop2, e.adBorderBottom1,
+                e.adBorderBottom2, e.adBorderLeft1, e.adBorderLeft2, e.adBorderRight1, e.adBorderRight2};
+    }
+
     /** The visible photo slots: t top, c centre, b bottom, l left, r right, then 1 or 2. */
     static String slots(EditDualFrameActivity e) {
-        ImageView[] views = {e.adBorderTopInner1, e.adBorderTopInner2, e.adBorderTop1, e.adBorderTop2, e.adBorderBottom1,
-                e.adBorderBottom2, e.adBorderLeft1, e.adBorderLeft2, e.adBorderRight1, e.adBorderRight2};
+        ImageView[] views = slotViews(e);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < views.length; i++) {
             if (views[i].getVisibility() == View.VISIBLE) {
@@ -71,9 +78,41 @@ public class DualEditorTest extends AppTest {
     }
 
     @Test
-    public void showsTheTwoSlotsItsLayoutCodeNames() throws Exception {
+    public void showsTheTwoSlotsItsLayoutCodeNamesEachOnItsOwnPhotoWhichCoversIt() throws Exception {
         assertEquals("l1r2", slots(dualEditor("lr")));
         assertEquals("t1b2", slots(dualEditor("tb")));
+        int[] colours = {Color.GREEN, Color.YELLOW};
+        for (String dir : new String[]{"lr", "c", "tb"}) {
+            EditDualFrameActivity editor = dualEditor(dir, picture(Color.TRANSPARENT, Color.TRANSPARENT));
+            View window = editor.getWindow().getDecorView();
+            int[] canvas = new int[2];
+            int[] at = new int[2];
+            editor.canvasLayout.getLocationInWindow(canvas);
+            List<int[]> tapped = new ArrayList<>();
+            ImageView[] views = slotViews(editor);
+            for (int i = 0; i < views.length; i++) {
+                if (views[i].getVisibility() == View.VISIBLE) {
+                    int photo = i % 2 + 1;
+                    views[i].getLocationInWindow(at);
+                    int x = at[0] + views[i].getWidth() / 2;
+                    int y = at[1] + views[i].getHeight() / 2;
+                    touch(window, MotionEvent.ACTION_DOWN, x, y);
+                    touch(window, MotionEvent.ACTION_UP, x, y);
+                    assertEquals(dir, photo, editor.selectedPhoto);
+                    answerPick(editor, picture(colours[photo - 1], colours[photo - 1]));
+                    waitFor(() -> (photo == 1 ? editor.photoOneBitmap : editor.photoTwoBitmap) != null);
+                    tapped.add(new int[]{x - canvas[0], y - canvas[1], colours[photo - 1]});
+                }
+            }
+            assertEquals(2, tapped.size());
+            PhotoFrameApplication.getInstance().clearCache();
+            shadowOf(editor).clickMenuItem(R.id.next);
+            waitFor(() -> PhotoFrameApplication.getInstance().getBitmap("FrameFinal") != null);
+            Bitmap stored = PhotoFrameApplication.getInstance().getBitmap("FrameFinal");
+            for (int[] slot : tapped) {
+                assertEquals(dir, slot[2], stored.getPixel(slot[0], slot[1]));
+            }
+        }
     }
 
     @Test
