@@ -79,11 +79,12 @@ public class DualEditorTest extends AppTest {
 
     @Test
     public void showsTheTwoSlotsItsLayoutCodeNamesEachOnItsOwnPhotoWhichCoversIt() throws Exception {
-        assertEquals("l1r2", slots(dualEditor("lr")));
-        assertEquals("t1b2", slots(dualEditor("tb")));
         int[] colours = {Color.GREEN, Color.YELLOW};
-        for (String dir : new String[]{"lr", "c", "tb"}) {
-            EditDualFrameActivity editor = dualEditor(dir, picture(Color.TRANSPARENT, Color.TRANSPARENT));
+        String frame = picture(Color.TRANSPARENT, Color.TRANSPARENT);
+        for (String[] code : new String[][]{{"lr", "l1r2"}, {"c", "c1c2"}, {"tb", "t1b2"}}) {
+            String dir = code[0];
+            EditDualFrameActivity editor = dualEditor(dir, frame);
+            assertEquals(code[1], slots(editor));
             View window = editor.getWindow().getDecorView();
             int[] canvas = new int[2];
             int[] at = new int[2];
