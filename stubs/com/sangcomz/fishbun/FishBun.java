@@ -22,6 +22,6 @@ public class FishBun {
     }
 
     public FishBunCreator setImageAdapter(GlideAdapter adapter) {
-        return new FishBunCreator(activity, adapter);
+        return new FishBunCreator(activity);
     }
 }
