@@ -81,12 +81,10 @@ public class CreationFragment extends Fragment {
         // Files are listed after the permission result when it still has to be asked for
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale should be shown, no request is made and the listing proceeds even
-            // without the permission.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                return view;
-            }
+            // Asked again after an earlier denial too, when a rationale is due, as there is no
+            // rationale screen; the activity hands the answer on to this page.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            return view;
         }
 
         loadFiles(folder);

@@ -147,8 +147,10 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         canvasLayout.setDrawingCacheEnabled(true);
         Bitmap cached = canvasLayout.getDrawingCache();
         // Sizes the canvas to the drawing cache so the output bitmap below gets the same
-        // dimensions, and stores that size on the application for later screens.
+        // dimensions, and stores that size on the application for later screens. Only the size
+        // is needed, so the cache is then released.
         updateCanvasSize(cached.getWidth(), cached.getHeight());
+        canvasLayout.setDrawingCacheEnabled(false);
         // Asks for a collection before allocating a full-size ARGB_8888 bitmap, which takes 4
         // bytes per pixel; for example 1080 by 1080 needs about 4.7 MB.
         System.gc();
@@ -571,6 +573,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activeTextSticker = null;
     }
 
     // Menu and options item picked result
@@ -763,15 +766,15 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
                 if (selectedPhoto == 1 && photoOneBitmap != null) {
                     brightnessSeekBar.setProgress(brightnessSavedOne);
                     contrastSeekBar.setProgress(contrastSavedOne);
-                    toggleOptionPanel(adjustPanel, brightnessLayout);
                     resetToolSelection(adjustPanel);
+                    toggleOptionPanel(adjustPanel, brightnessLayout);
                 } else if (photoTwoBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
                 } else {
                     brightnessSeekBar.setProgress(brightnessSavedTwo);
                     contrastSeekBar.setProgress(contrastSavedTwo);
-                    toggleOptionPanel(adjustPanel, brightnessLayout);
                     resetToolSelection(adjustPanel);
+                    toggleOptionPanel(adjustPanel, brightnessLayout);
                 }
                 hideView(frameRecycler);
                 hideView(bottomPanel);
@@ -1004,9 +1007,9 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
                     .asBitmap();
             loader.load(imageUrl);
             loader.listener(new BitmapLoadListener(this));
-            // get() blocks until the 640 by 480 load ends, so this must not run on the main
-            // thread.
-            loader.submit(640, 480).get();
+            // The 640 by 480 load runs on Glide's threads and BitmapLoadListener takes the photo,
+            // so the main thread does not wait for it.
+            loader.submit(640, 480);
         } catch (Exception e) {
             e.printStackTrace();
         }

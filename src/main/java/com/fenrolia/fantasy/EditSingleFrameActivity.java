@@ -63,7 +63,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public class EditSingleFrameActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * This is a static field, so it holds the selected text view across instances of this
-     * activity. onBackPressed sets it to null before the activity finishes.
+     * activity. onBackPressed sets it to null before the activity finishes, and onDestroy when it
+     * ends by another path.
      */
     public static com.fenrolia.fantasy.text.TextStickerView selectedTextSticker;
     private ImageView frameIcon;
@@ -143,8 +144,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         Bitmap canvasBitmap = photoCanvas.getDrawingCache();
         // The drawing cache is captured first so its width and height can become the canvas's
         // fixed layout size; that size is also recorded on the application object for later
-        // screens.
+        // screens. Only the size is needed, so the cache is then released.
         resizeFrameLayout(canvasBitmap.getWidth(), canvasBitmap.getHeight());
+        photoCanvas.setDrawingCacheEnabled(false);
         System.gc();
         try {
             // The output bitmap is sized from the layout params set just above rather than from
@@ -606,10 +608,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             RequestBuilder<Bitmap> imageRequest = Glide.with(getApplicationContext()).asBitmap();
             imageRequest.load(this.imageUri);
             imageRequest.listener(new PhotoLoadListener(this));
-            // get() blocks the calling thread until the 640 by 480 request completes. Because this
-            // runs from onCreate, the main thread waits for the photo to load. Failures are only
-            // printed.
-            imageRequest.submit(640, 480).get();
+            // The 640 by 480 request loads on Glide's threads; PhotoLoadListener takes the photo,
+            // so the main thread, which runs this from onCreate, does not wait for it.
+            imageRequest.submit(640, 480);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -994,6 +995,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        selectedTextSticker = null;
     }
 
     @Override

@@ -22,13 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fantasy.dual.photo.frames.R;
 import com.fenrolia.fantasy.sticker.StickerView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +43,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+    static final PrintStream ERR = System.err;
+
+    /** Takes what is printed on System.err, where the app prints the failures it catches. */
+    static ByteArrayOutputStream printed() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        return printed;
+    }
+
+    @After
+    public void restoreErr() {
+        System.setErr(ERR);
+    }
 
     /** A PNG file whose left half is one colour and right half another. */
     static String picture(int left, int right) throws Exception {

@@ -122,6 +122,13 @@ public class CreationsTest extends AppTest {
     }
 
     @Test
+    public void afterADenialMyCreationsAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        MyCreationActivity creations = start(MyCreationActivity.class, new Intent());
+        assertEquals(READ_EXTERNAL_STORAGE, shadowOf(creations).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void aTappedCreationOpensInTheSaveScreenAndAMissingFileIsNotFound() throws Exception {
         grant(READ_EXTERNAL_STORAGE);
         File file = creation(SaveActivity.DUAL_PATH, 1000000);

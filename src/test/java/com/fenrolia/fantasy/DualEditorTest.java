@@ -1,6 +1,7 @@
 package com.fenrolia.fantasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +126,10 @@ public class DualEditorTest extends AppTest {
         answerPick(editor, null);
         assertTrue(editor.photoOneNeedsPick);
         touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);
+        ByteArrayOutputStream printed = printed();
         answerPick(editor, picture(Color.GREEN, Color.GREEN));
         waitFor(() -> editor.photoOneBitmap != null);
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
         assertSame(editor.photoOneBitmap, shown(editor));
         assertEquals(Color.GREEN, shown(editor).getPixel(0, 0));
         touch(editor.photoOneView, MotionEvent.ACTION_DOWN, 0, 0);

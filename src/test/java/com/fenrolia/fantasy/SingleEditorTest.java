@@ -1,6 +1,7 @@
 package com.fenrolia.fantasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 public class SingleEditorTest extends AppTest {
@@ -38,7 +40,9 @@ public class SingleEditorTest extends AppTest {
 
     @Test
     public void showsTheFrameAndThePhoto() throws Exception {
+        ByteArrayOutputStream printed = printed();
         EditSingleFrameActivity editor = singleEditor(picture());
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
         assertEquals(View.VISIBLE, editor.photoView.getVisibility());
         assertEquals(Color.RED, shown(editor).getPixel(0, 0));
         assertTrue(((android.widget.ImageView) editor.findViewById(R.id.ivFrame)).getDrawable() != null);
