@@ -64,24 +64,24 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     ProgressDialog progressDialog;
     int contrastSavedOne;
     private HorizontalScrollView effectsScroll;
-    ImageView adBorderBottom2;
+    ImageView bottomView2;
     int brightnessSavedTwo;
     private RecyclerView frameRecycler;
-    ImageView adBorderTopInner2;
-    ImageView adBorderRight1;
+    ImageView topView2;
+    ImageView rightView1;
     int brightnessSavedOne;
-    ImageView adBorderLeft1;
-    ImageView adBorderLeft2;
-    ImageView adBorderRight2;
+    ImageView leftView1;
+    ImageView leftView2;
+    ImageView rightView2;
     Bitmap photoOneBitmap;
     int textColor;
     private LinearLayout filterLayout, galleryLayout, frameLayout, stickerLayout, brightnessLayout, textLayout, flipLayout;
     int selectedPhoto = -1;
-    ImageView adBorderBottom1;
+    ImageView bottomView1;
     private ImageView frameImage, stickerIcon, flipIcon;
     ArrayList<ModelFrame> frameList;
     SeekBar brightnessSeekBar, contrastSeekBar;
-    ImageView adBorderTopInner1;
+    ImageView topView1;
     Bitmap photoTwoBitmap;
     Bitmap photoOneNoEffect;
     Bitmap photoTwoNoEffect;
@@ -96,7 +96,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     StickerView activeStickerView;
     // Load image from Url
     String imageUrl;
-    ImageView adBorderTop1, adBorderTop2;
+    ImageView centerView1, centerView2;
     private RelativeLayout adjustPanel;
     Bitmap sourceBitmap;
     ImageView photoOneView, photoTwoView;
@@ -250,18 +250,18 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
                     // the item now bound.
                     frameUrl = frames.get(getAdapterPosition()).getUrl();
                     EditDualFrameActivity.this.progressBar.setVisibility(View.VISIBLE);
-                    // Hides the border images and both photo views while the new frame loads; the
+                    // Hides the slot views and both photo views while the new frame loads; the
                     // load listener receives this holder.
-                    adBorderTopInner1.setVisibility(View.GONE);
-                    adBorderTopInner2.setVisibility(View.GONE);
-                    adBorderTop1.setVisibility(View.GONE);
-                    adBorderTop2.setVisibility(View.GONE);
-                    adBorderBottom1.setVisibility(View.GONE);
-                    adBorderBottom2.setVisibility(View.GONE);
-                    adBorderLeft1.setVisibility(View.GONE);
-                    adBorderLeft2.setVisibility(View.GONE);
-                    adBorderRight1.setVisibility(View.GONE);
-                    adBorderRight2.setVisibility(View.GONE);
+                    topView1.setVisibility(View.GONE);
+                    topView2.setVisibility(View.GONE);
+                    centerView1.setVisibility(View.GONE);
+                    centerView2.setVisibility(View.GONE);
+                    bottomView1.setVisibility(View.GONE);
+                    bottomView2.setVisibility(View.GONE);
+                    leftView1.setVisibility(View.GONE);
+                    leftView2.setVisibility(View.GONE);
+                    rightView1.setVisibility(View.GONE);
+                    rightView2.setVisibility(View.GONE);
                     photoOneView.setVisibility(View.GONE);
                     photoTwoView.setVisibility(View.GONE);
 
@@ -443,16 +443,16 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         frameImage = findViewById(R.id.ivFrame);
         photoOneView = findViewById(R.id.ivPhto);
         photoTwoView = findViewById(R.id.ivPhto2);
-        adBorderTop1 = findViewById(R.id.ivaad1);
-        adBorderTop2 = findViewById(R.id.ivadd2);
-        adBorderTopInner1 = findViewById(R.id.ivaadTop1);
-        adBorderTopInner2 = findViewById(R.id.ivaddTop2);
-        adBorderBottom1 = findViewById(R.id.ivaadBottom1);
-        adBorderBottom2 = findViewById(R.id.ivaddBottom2);
-        adBorderLeft1 = findViewById(R.id.ivaadLeft1);
-        adBorderLeft2 = findViewById(R.id.ivaadLeft2);
-        adBorderRight1 = findViewById(R.id.ivaadRight1);
-        adBorderRight2 = findViewById(R.id.ivaadRight2);
+        centerView1 = findViewById(R.id.ivaad1);
+        centerView2 = findViewById(R.id.ivadd2);
+        topView1 = findViewById(R.id.ivaadTop1);
+        topView2 = findViewById(R.id.ivaddTop2);
+        bottomView1 = findViewById(R.id.ivaadBottom1);
+        bottomView2 = findViewById(R.id.ivaddBottom2);
+        leftView1 = findViewById(R.id.ivaadLeft1);
+        leftView2 = findViewById(R.id.ivaadLeft2);
+        rightView1 = findViewById(R.id.ivaadRight1);
+        rightView2 = findViewById(R.id.ivaadRight2);
         effectsIcon = findViewById(R.id.ivEffects);
         brightnessIcon = findViewById(R.id.ivbrightness);
         brightnessSeekBar = findViewById(R.id.seekbarBrightness);

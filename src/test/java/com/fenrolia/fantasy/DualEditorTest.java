@@ -40,8 +40,8 @@ public class DualEditorTest extends AppTest {
 
     /** The photo slots, photo one's and photo two's in turn: t top, c centre, b bottom, l left, r right. */
     static ImageView[] slotViews(EditDualFrameActivity e) {
-        return new ImageView[]{e.adBorderTopInner1, e.adBorderTopInner2, e.adBorderTop1, e.adBorderTop2, e.adBorderBottom1,
-                e.adBorderBottom2, e.adBorderLeft1, e.adBorderLeft2, e.adBorderRight1, e.adBorderRight2};
+        return new ImageView[]{e.topView1, e.topView2, e.centerView1, e.centerView2, e.bottomView1,
+                e.bottomView2, e.leftView1, e.leftView2, e.rightView1, e.rightView2};
     }
 
     /** The visible photo slots: t top, c centre, b bottom, l left, r right, then 1 or 2. */
