@@ -24,11 +24,11 @@ class BitmapLoadListener implements RequestListener<Bitmap> {
         editor.runOnUiThread(() -> {
             if (editor.selectedPhoto == 1) {
                 editor.photoOneBitmap = resource;
-                editor.photoOneNoEffect = EditDualFrameActivity.flipHorizontal(resource);
+                editor.photoOneNoEffect = EditDualFrameActivity.copyBitmap(resource);
                 editor.photoOneView.setImageBitmap(resource);
             } else {
                 editor.photoTwoBitmap = resource;
-                editor.photoTwoNoEffect = EditDualFrameActivity.flipHorizontal(resource);
+                editor.photoTwoNoEffect = EditDualFrameActivity.copyBitmap(resource);
                 editor.photoTwoView.setImageBitmap(resource);
             }
         });

@@ -171,7 +171,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         }
     }
 
-    private boolean hasCameraPermission() {
+    private boolean canDeviceHandleGallery() {
         return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
     }
 
@@ -304,7 +304,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fishBun = FishBun.with(EditDualFrameActivity.this)
                     .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
-        } else if (!hasCameraPermission()) {
+        } else if (!canDeviceHandleGallery()) {
             fishBun = FishBun.with(EditDualFrameActivity.this)
                     .setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         } else {
@@ -347,10 +347,10 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         frameRecycler.setAdapter(adapter);
     }
 
-    public static Bitmap flipHorizontal(Bitmap source) {
+    public static Bitmap copyBitmap(Bitmap source) {
         Matrix matrix = new Matrix();
-        // The scale factors are 1 and 1, so the result has the source's pixels in the same order;
-        // this method does not mirror despite its name.
+        // The scale factors are 1 and 1, so the result is a copy with the source's pixels in the
+        // same order.
         matrix.preScale(1.0f, 1.0f);
         return Bitmap.createBitmap(source, 0, 0,
                 source.getWidth(), source.getHeight(), matrix, true);
@@ -512,7 +512,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
-        brightnessSeekBar.setOnSeekBarChangeListener(new TextColorSeekListener(this));
+        brightnessSeekBar.setOnSeekBarChangeListener(new DualBrightnessSeekListener(this));
         contrastSeekBar.setOnSeekBarChangeListener(new ContrastChangeListener(this));
         textLayout.setOnClickListener(this);
         filterLayout.setOnClickListener(this);
@@ -940,7 +940,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     public void loadFramesFromDatabase() {
         FirebaseDatabase.getInstance()
                 .getReference()
-                .child(FrameCatalog.FRAMES_PATH)
+                .child(FrameCatalog.DUAL_FRAMES_PATH)
                 .orderByKey()
                 .addValueEventListener(new FrameDataListener(this));
     }

@@ -171,7 +171,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private boolean hasStoragePermission() {
+    private boolean canDeviceHandleGallery() {
         return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
     }
 
@@ -209,8 +209,8 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         com.sangcomz.fishbun.FishBunCreator fb;
         if (Build.VERSION.SDK_INT < 16) {
             fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
-        } else if (hasStoragePermission()) {
-            // When permission is held but the check with request code 1 returns true, no picker is
+        } else if (canDeviceHandleGallery()) {
+            // When the gallery works but the check with request code 1 returns true, no picker is
             // opened.
             if (!pl.aprilapps.easyphotopicker.EasyImage.askStoragePermissionIfMissing(this, 1)) {
                 fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
@@ -579,7 +579,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      * Frame data is read from the catalog path, and the result is handled by FrameDataListener.
      */
     public void loadFirebaseConfig() {
-        FirebaseDatabase.getInstance().getReference().child(FrameCatalog.framesPath).orderByKey().addValueEventListener(new FrameDataListener(this));
+        FirebaseDatabase.getInstance().getReference().child(FrameCatalog.SINGLE_FRAMES_PATH).orderByKey().addValueEventListener(new FrameDataListener(this));
     }
 
     public Typeface getTypeface() {

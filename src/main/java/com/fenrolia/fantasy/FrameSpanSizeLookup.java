@@ -12,10 +12,10 @@ class FrameSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         this.activity = activity;
     }
 
-    // The first item takes the span count of headerAdapter, all others one span.
+    // The first item takes the span count of gridLayoutManager, all others one span.
     @Override
     public int getSpanSize(int position) {
         // Item 0 takes the full span count so it sits alone on its row.
-        return position == 0 ? activity.headerAdapter.getSpanCount() : 1;
+        return position == 0 ? activity.gridLayoutManager.getSpanCount() : 1;
     }
 }

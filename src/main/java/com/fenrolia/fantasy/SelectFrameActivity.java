@@ -35,7 +35,7 @@ public class SelectFrameActivity extends AppCompatActivity {
     String imageUri;
     // Url of the chosen single frame, sent on with the picked photo.
     String frameDrawable;
-    GridLayoutManager headerAdapter;
+    GridLayoutManager gridLayoutManager;
     private RecyclerView frameGrid;
     private boolean dualMode;
 
@@ -45,14 +45,14 @@ public class SelectFrameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_frame);
         dualMode = "dual".equals(getIntent().getStringExtra("mode"));
         frameGrid = findViewById(R.id.rvFrames);
-        headerAdapter = new GridLayoutManager(this, 2);
-        headerAdapter.setSpanSizeLookup(new FrameSpanSizeLookup(this));
-        frameGrid.setLayoutManager(headerAdapter);
+        gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new FrameSpanSizeLookup(this));
+        frameGrid.setLayoutManager(gridLayoutManager);
         frameGrid.addItemDecoration(new MarginItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new FrameAdListener(this));
         adView.loadAd(new AdRequest.Builder().build());
-        FirebaseDatabase.getInstance().getReference().child(dualMode ? FrameCatalog.FRAMES_PATH : FrameCatalog.framesPath)
+        FirebaseDatabase.getInstance().getReference().child(dualMode ? FrameCatalog.DUAL_FRAMES_PATH : FrameCatalog.SINGLE_FRAMES_PATH)
                 .orderByKey().addValueEventListener(new FrameDataListener2(this));
     }
 

@@ -39,8 +39,8 @@ public class SelectFrameTest extends AppTest {
         assertEquals(3, single.frames.size());
         assertEquals("s3", single.frames.get(0).getUrl());
         assertEquals("s1", single.frames.get(2).getUrl());
-        assertEquals(2, single.headerAdapter.getSpanSizeLookup().getSpanSize(0));
-        assertEquals(1, single.headerAdapter.getSpanSizeLookup().getSpanSize(1));
+        assertEquals(2, single.gridLayoutManager.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, single.gridLayoutManager.getSpanSizeLookup().getSpanSize(1));
         SelectFrameActivity dual = open("dual");
         assertEquals("d2", dual.frames.get(0).getUrl());
         assertEquals(2, dual.frames.size());

@@ -8,8 +8,8 @@ import java.util.Arrays;
  */
 public class FrameCatalog {
     // Database paths of the single and of the dual frames.
-    public static final String framesPath = "frames/single";
-    public static final String FRAMES_PATH = "frames/dual";
+    public static final String SINGLE_FRAMES_PATH = "frames/single";
+    public static final String DUAL_FRAMES_PATH = "frames/dual";
 
     /**
      * Drawable names of the stickers, in the order the sticker strip shows them.

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 /**
- * Despite its name, this listener adjusts brightness on whichever photo is selected and saves the
- * progress for it.
+ * Adjusts brightness on whichever photo of the dual editor is selected and saves the progress for
+ * it.
  */
-class TextColorSeekListener implements SeekBar.OnSeekBarChangeListener {
+class DualBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final EditDualFrameActivity editor;
 
-    TextColorSeekListener(EditDualFrameActivity editDualFrameActivity) {
+    DualBrightnessSeekListener(EditDualFrameActivity editDualFrameActivity) {
         this.editor = editDualFrameActivity;
     }
 
