@@ -147,7 +147,7 @@ public class CreationFragment extends Fragment {
                     Intent intent = new Intent(CreationFragment.this.getContext(), SaveActivity.class);
                     // The clicked position is read when tapped, so it follows the holder's current
                     // binding.
-                    intent.putExtra("filepath123", myFiles.get(getAdapterPosition()).getAbsolutePath());
+                    intent.putExtra("filepath", myFiles.get(getAdapterPosition()).getAbsolutePath());
                     intent.putExtra("Gallery", "Yes");
                     CreationFragment.this.startActivity(intent);
                 });

@@ -1162,11 +1162,11 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     /**
      * Stores the text sticker style for the editor: color, back color, typeface, then the text.
      */
-    private void saveTextState(int color, int capturedFrame, Typeface text, String colorMask) {
+    private void saveTextState(int color, int backColor, Typeface typeface, String text) {
         textColor = color;
-        textContent = colorMask;
-        textTypeface = text;
-        textBackColor = capturedFrame;
+        textContent = text;
+        textTypeface = typeface;
+        textBackColor = backColor;
     }
 
     public Typeface getSavedTypeface() {

@@ -491,11 +491,11 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
      * the new one is switched on. The argument must not be null, because it is dereferenced right
      * away.
      */
-    void setActiveOverlay(StickerView previous) {
+    void setActiveOverlay(StickerView overlay) {
         if (this.activeOverlay != null) {
             this.activeOverlay.setInEdit(false);
         }
-        this.activeOverlay = previous;
+        this.activeOverlay = overlay;
         this.activeOverlay.setInEdit(true);
     }
 
@@ -506,10 +506,10 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         Collections.reverse(list);
     }
 
-    private void showTextEditor(boolean e) {
+    private void showTextEditor(boolean editExisting) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(e));
+        transaction.add(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(editExisting));
         transaction.addToBackStack(TextEditorFragment.class.getName());
         transaction.commit();
     }
@@ -568,11 +568,11 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private void saveTextStyle(int color, int color2, Typeface tf, String text) {
+    private void saveTextStyle(int color, int backColor, Typeface tf, String text) {
         this.textColor = color;
         this.text = text;
         this.typeface = tf;
-        this.backTextColor = color2;
+        this.backTextColor = backColor;
     }
 
     /**
@@ -773,7 +773,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     @Override
     public void onBackPressed() {
         resetToolIcons((View) null);
-        Fragment titleFragment = getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
+        Fragment textFragment = getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
         // Back closes the first visible panel in this fixed order. Only when no panel is open and
         // no text editor fragment is shown does it leave the screen.
         if (adjustPanel.getVisibility() == View.VISIBLE) {
@@ -784,7 +784,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             hideWithSlide(bottonInterface);
         } else if (frameRecycler.getVisibility() == View.VISIBLE) {
             hideWithSlide(frameRecycler);
-        } else if (titleFragment instanceof TextEditorFragment) {
+        } else if (textFragment instanceof TextEditorFragment) {
             enterFullscreen();
         } else {
             selectedTextSticker = null;

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 /**
  * Saves the finished picture into the creations folder of its category, after asking in
- * saveDialog; opened from My Creations ("Gallery" = "Yes") it shows the saved file "filepath123".
+ * saveDialog; opened from My Creations ("Gallery" = "Yes") it shows the saved file "filepath".
  */
 public class SaveActivity extends AppCompatActivity {
     // Creation folders under external storage; My Creations lists the same two.
@@ -48,7 +48,7 @@ public class SaveActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if ("Yes".equals(intent.getStringExtra("Gallery"))) {
             saveButton.setVisibility(View.GONE);
-            Glide.with(this).load(new File(intent.getStringExtra("filepath123"))).listener(new ImageLoadListener(this)).into(image);
+            Glide.with(this).load(new File(intent.getStringExtra("filepath"))).listener(new ImageLoadListener(this)).into(image);
             return;
         }
         picture = PhotoFrameApplication.getInstance().getBitmap("FrameFinal");

@@ -53,7 +53,7 @@ public class SelectFrameActivity extends AppCompatActivity {
         adView.setAdListener(new FrameAdListener(this));
         adView.loadAd(new AdRequest.Builder().build());
         FirebaseDatabase.getInstance().getReference().child(dualMode ? FrameCatalog.DUAL_FRAMES_PATH : FrameCatalog.SINGLE_FRAMES_PATH)
-                .orderByKey().addValueEventListener(new FrameDataListener2(this));
+                .orderByKey().addValueEventListener(new SelectFrameDataListener(this));
     }
 
     void reverseFrames(List<ModelFrame> list) {

@@ -137,10 +137,10 @@ public class CreationsTest extends AppTest {
         waitFor(() -> dual.getChildCount() == 1);
         dual.getChildAt(0).findViewById(R.id.ivImage).performClick();
         SaveActivity shown = next(creations, SaveActivity.class);
-        assertEquals(file.getPath(), shown.getIntent().getStringExtra("filepath123"));
+        assertEquals(file.getPath(), shown.getIntent().getStringExtra("filepath"));
         assertEquals(View.GONE, shown.findViewById(R.id.btnSave).getVisibility());
         waitFor(() -> ((ImageView) shown.findViewById(R.id.ivSaved)).getDrawable() != null);
-        start(SaveActivity.class, new Intent(shown.getIntent()).putExtra("filepath123", file.getPath() + ".gone"));
+        start(SaveActivity.class, new Intent(shown.getIntent()).putExtra("filepath", file.getPath() + ".gone"));
         waitFor(() -> "File Not Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Rebuilds the frame list on every database change and then resets the adapter.
  */
-class FrameDataListener2 implements ValueEventListener {
+class SelectFrameDataListener implements ValueEventListener {
     final SelectFrameActivity activity;
 
-    FrameDataListener2(SelectFrameActivity activity) {
+    SelectFrameDataListener(SelectFrameActivity activity) {
         this.activity = activity;
     }
 
