@@ -379,7 +379,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
      */
     private void updateCanvasSize(int width, int height) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.width = width;
         params.height = height;
         PhotoFrameApplication.getInstance().setFrameSize(width, height);
@@ -431,7 +431,7 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Photo Frame");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method disableMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 disableMethod.invoke(null);
@@ -740,9 +740,9 @@ public class EditDualFrameActivity extends androidx.appcompat.app.AppCompatActiv
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; on any other result the photo's pick flag is set again, but
+        // On any result other than RESULT_OK the photo's pick flag is set again, but
         // only if it still has no image, so the next tap reopens the picker.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickedCallback(this));
         } else {
             if (selectedPhoto == 1 && photoOneBitmap == null) {

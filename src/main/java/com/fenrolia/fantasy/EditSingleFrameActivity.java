@@ -2,6 +2,7 @@ package com.fenrolia.fantasy;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -207,7 +209,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
 
     private void openGalleryPicker() {
         com.sangcomz.fishbun.FishBunCreator fb;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fb = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter());
         } else if (canDeviceHandleGallery()) {
             // When the gallery works but the check with request code 1 returns true, no picker is
@@ -380,7 +382,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             // inflater is always null at this point, so the system inflater is fetched once for
             // each adapter.
             if (this.inflater == null) {
-                this.inflater = (LayoutInflater) EditSingleFrameActivity.this.getApplicationContext().getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater) EditSingleFrameActivity.this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
         }
 
@@ -419,8 +421,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
 
     private void resizeFrameLayout(int w, int h) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.photoCanvas.getLayoutParams();
-        // 13 = CENTER_IN_PARENT
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.width = w;
         params.height = h;
         PhotoFrameApplication.getInstance().setFrameSize(w, h);
@@ -440,9 +441,9 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             overlay.setBitmap(bmp);
         }
         overlay.setOperationListener(new StickerOperationListener(this, overlay));
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole photo
+        // MATCH_PARENT for both width and height, so the overlay covers the whole photo
         // canvas.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.photoCanvas.addView(overlay, params);
         this.overlayViews.add(overlay);
         setActiveOverlay(overlay);
@@ -598,8 +599,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
     }
 
     public void enterFullscreen() {
-        // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportFragmentManager().popBackStack();
     }
 
@@ -885,7 +885,7 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setTitle("Photo Frame");
         // StrictMode.disableDeathOnFileUriExposure is a hidden method, so it is called by
         // reflection. If the lookup fails, the exception is only printed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets file:// URIs be passed to other apps on API 24+
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -938,11 +938,10 @@ public class EditSingleFrameActivity extends AppCompatActivity implements View.O
             return false;
         });
 
-        // Orientation 0 is HORIZONTAL for both recyclers.
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
         this.frameRecycler.setLayoutManager(llm);
-        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         final StickerAdapter adapter = new StickerAdapter(com.fenrolia.fantasy.util.FrameCatalog.getStickerNames());
         stickerRecycler.setAdapter(adapter);
         final int dp = getResources().getDimensionPixelSize(R.dimen.two);

@@ -1,6 +1,7 @@
 package com.fenrolia.fantasy;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
@@ -23,14 +24,14 @@ class SelectFrameImageListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        this.holder.loadingView.setVisibility(8);
+        this.holder.loadingView.setVisibility(View.GONE);
         // Returning false lets Glide still put the drawable into the target.
         return false;
     }
 
     @Override
     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
-        this.holder.loadingView.setVisibility(8);
+        this.holder.loadingView.setVisibility(View.GONE);
         // Returning false lets Glide still apply any error placeholder to the target.
         return false;
     }

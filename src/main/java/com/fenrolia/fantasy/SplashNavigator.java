@@ -23,6 +23,6 @@ class SplashNavigator implements Runnable {
         }
         // Not ready yet, so it reposts the splash's runnable and checks again after delay
         // milliseconds.
-        this.splash.handler.postDelayed(this.splash.splashRunnable, (long) this.splash.delay);
+        this.splash.handler.postDelayed(this.splash.splashRunnable, this.splash.delay);
     }
 }
