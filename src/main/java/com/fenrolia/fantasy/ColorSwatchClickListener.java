@@ -24,10 +24,10 @@ class ColorSwatchClickListener implements View.OnClickListener {
             if (this.adapter.owner.bgEnabled) {
                 this.adapter.owner.selectedColorIndex = this.holder.getAdapterPosition();
                 // The holder index picks black or white text, while position picks the colour.
-                this.adapter.owner.applyTextColor(((Integer) this.adapter.colors.get(this.position)).intValue(), this.holder.getAdapterPosition());
+                this.adapter.owner.applyTextColor(this.adapter.colors.get(this.position), this.holder.getAdapterPosition());
             } else {
                 this.adapter.owner.selectedColorIndex = this.holder.getAdapterPosition();
-                this.adapter.owner.updateTextColor(((Integer) this.adapter.colors.get(this.position)).intValue());
+                this.adapter.owner.updateTextColor(this.adapter.colors.get(this.position));
             }
             // Rebinding the whole list moves the selection border to the new swatch.
             this.adapter.notifyDataSetChanged();
